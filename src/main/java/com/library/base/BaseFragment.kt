@@ -1,0 +1,212 @@
+package com.library.base
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import com.library.base.base.BaseViewModel
+import com.library.base.base.ViewModelFactory
+import com.qmuiteam.qmui.arch.QMUIFragment
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
+import unnamed.DisplayHelper
+import unnamed.Message
+import unnamed.TipRunnable
+import unnamed.ToastUtils
+import java.lang.reflect.ParameterizedType
+
+abstract class BaseFragment<VM : BaseViewModel> : QMUIFragment() {
+    lateinit var viewModel: VM
+    lateinit var rootView: View
+    var tipDialog: QMUITipDialog? = null
+    private val TAG: String = "BaseFragment"
+
+    /**
+     * message is used only when the dialog is first built. Later runs reuse and reshow that same
+     * dialog.
+     */
+    private val tipRunnable = object : TipRunnable() {
+        override fun run() {
+            if (tipDialog == null) {
+                tipDialog = QMUITipDialog.a(context).f(1).g(message).a()
+            }
+            tipDialog?.show()
+        }
+    }
+    private var firstVisible = true
+    abstract val layoutId: Int
+
+    open fun lazyLoad() {}
+
+    open fun onStartHook() {}
+
+    open fun initView(views: View) {
+
+    }
+
+    open fun isShareViewModel(): Boolean {
+        return false
+    }
+
+    open fun onMessage(msg: Message) {
+
+    }
+
+    /**
+     * As in the activity, the subclass must extend BaseFragment<SomeViewModel> directly, or
+     * viewModel stays unset. With isShareViewModel true, fragments of one activity asking for the
+     * same class get one shared instance.
+     */
+    private fun initViewModel() {
+        val type = javaClass.genericSuperclass
+        if (type is ParameterizedType) {
+            val modelClass = type.actualTypeArguments[0] as? Class<VM>
+                ?: BaseViewModel::class.java
+            val viewModelStore: ViewModelStore = if (isShareViewModel()) {
+                requireActivity().viewModelStore
+            } else {
+                this@BaseFragment.viewModelStore
+            }
+            viewModel = ViewModelProvider(viewModelStore, ViewModelFactory()).get(modelClass as Class<VM>)
+        }
+    }
+
+
+    private fun observeViewModel() {
+        // Bound to viewLifecycleOwner, so these observers detach in onDestroyView, and each
+        // recreated view registers a fresh set without duplicates.
+        viewModel.events.showLoadingEvent.observe(viewLifecycleOwner, Observer { showLoadingDelayed(this, it) })
+        viewModel.events.dismissLoadingEvent.observe(viewLifecycleOwner, Observer { hideLoading(this, it) })
+        viewModel.events.toastEvent.observe(viewLifecycleOwner, Observer { showToastStatic(it) })
+        viewModel.events.messageEvent.observe(viewLifecycleOwner, Observer { dispatchMessage(this, it) })
+    }
+
+    fun tryLazyLoad() {
+        // Calls lazyLoad at most once per fragment instance, and only when the state is exactly
+        // STARTED. RESUMED does not qualify, and firstVisible is never reset.
+        if (lifecycle.currentState == Lifecycle.State.STARTED && firstVisible) {
+            lazyLoad()
+            firstVisible = false
+        }
+    }
+
+    override fun g0(): View {
+        initViewModel()
+        lifecycle.addObserver(viewModel)
+        val layoutId = layoutId
+        // Inflated with a null parent, so layout params on the root XML element are dropped.
+        rootView = LayoutInflater.from(requireContext()).inflate(layoutId, null)
+        return rootView
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        "onActivityCreated ${javaClass.simpleName}"
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        "onAttach ${javaClass.simpleName}"
+    }
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        "onCreateView ${javaClass.simpleName}"
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        "onDestroy ${javaClass.simpleName}"
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        "onDestroyView ${javaClass.simpleName}"
+        // Closes a still-visible loading dialog together with the view.
+        if (tipDialog?.isShowing == true) {
+            tipDialog?.dismiss()
+        }
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        "onDetach ${javaClass.simpleName}"
+    }
+
+    override fun onPause() {
+        super.onPause()
+        "onPause ${javaClass.simpleName}"
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+        "onResume ${javaClass.simpleName}"
+    }
+
+    override fun onStart() {
+        super.onStart()
+        onStartHook()
+        "onStart ${javaClass.simpleName}"
+    }
+
+    override fun onStop() {
+        super.onStop()
+        "onStop ${javaClass.simpleName}"
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        tryLazyLoad()
+        observeViewModel()
+    }
+
+    override fun r0(rootView: View) {
+        super.r0(rootView)
+        "onViewCreated ${javaClass.simpleName}"
+        // this.rootView is the view inflated in g0, not the parameter of the same name.
+        initView(this.rootView)
+    }
+
+    override fun H(context: Context?, edge: Int, direction: Int): Int {
+        // Direction 4 or 8 yields 0. Any other direction yields 100 dp in pixels, e.g. 300 px at
+        // density 3.
+        return if (direction == 4 || direction == 8) 0 else DisplayHelper.dp2px(context, 100)
+    }
+
+    fun showToast(msg: String) {
+        ToastUtils.show(msg)
+    }
+
+    companion object {
+        /**
+         * The dialog appears only after a 100 ms delay. A dismiss event within that time cancels
+         * it, so loading that ends at 60 ms never shows the dialog.
+         */
+        private fun showLoadingDelayed(fragment: BaseFragment<*>, c: String?) {
+            fragment.tipRunnable.message = c
+            fragment.rootView.postDelayed(fragment.tipRunnable, 100)
+        }
+
+        private fun hideLoading(fragment: BaseFragment<*>, v: Void?) {
+            // Removes a pending show first, so a late runnable cannot open the dialog after this
+            // dismiss.
+            fragment.rootView.removeCallbacks(fragment.tipRunnable)
+            fragment.tipDialog?.dismiss()
+        }
+
+        private fun showToastStatic(s: String?) {
+            ToastUtils.show(s)
+        }
+
+        private fun dispatchMessage(fragment: BaseFragment<*>, l: Message) {
+            fragment.onMessage(l)
+        }
+    }
+}

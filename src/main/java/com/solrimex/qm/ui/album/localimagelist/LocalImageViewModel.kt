@@ -1,0 +1,132 @@
+package com.solrimex.qm.ui.album.localimagelist
+
+import androidx.lifecycle.MutableLiveData
+import com.library.base.base.BaseViewModel
+import com.solrimex.qm.mode.db.AppDataBase
+import com.solrimex.qm.mode.db.beans.Folder
+import com.solrimex.qm.mode.db.beans.MediaInfo
+import com.solrimex.qm.mode.db.beans.UploadBean
+import com.solrimex.qm.mode.db.beans.UserDirBean
+import unnamed.DataRepository
+import unnamed.Logger
+import unnamed.MessageBus
+import unnamed.UploadTaskHelper
+import unnamed.deleteFile
+
+/**
+ * Tracks the chosen folder and its image count, and shares one LiveData for the user directory
+ * list.
+ */
+class LocalImageViewModel : BaseViewModel() {
+    var imageCount = 0
+    var currentFolder: Folder? = null
+    val TAG = "AlbumViewModel"
+    /**
+     * Built on first use, then returned by every getUserDirLiveData call.
+     */
+    private val userDirData by lazy { UserDirLiveDataFactory() }
+    var folderName: String = ""
+    fun deleteLocalSelect(mediaInfoList: HashMap<Long, MediaInfo>) {
+        // A copy, so later changes to the caller's map do not reach the background work.
+        val toTypedArray = ArrayList(mediaInfoList.values)
+        // Lowered at once, before any file is removed, and not restored if a deletion fails.
+        imageCount -= toTypedArray.size
+        launchCornGo(handler = {
+            toTypedArray.forEach {
+                // Each item has its own try, so one failure does not stop the rest.
+                try {
+                    val mediaInfoDao = AppDataBase.getInstance().getMediaInfoDao()
+                    // status 3 marks the media entry as deleted
+                    mediaInfoDao?.updateStatusById(it.id!!, 3)
+                    // A null path skips only the file removal; the status is already set.
+                    val filePath = it.filePath ?: return@forEach
+                    filePath.deleteFile()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            MessageBus.get("updateHomeMedialist", Int::class.java).post(1)
+        }, cachWork = {
+            toTypedArray.clear()
+        })
+    }
+
+    /**
+     * -1 excludes no directory. The LiveData returns at once and is filled later, never when the
+     * list is null.
+     */
+    fun getOnlineUserDirlist(officialPeopleDirID: Long = -1): MutableLiveData<List<UserDirBean>> {
+        launchCornGo(handler = {
+            val userDirList = DataRepository.getInstance().getUserDirList(true)
+            DataRepository.getInstance().filterUserDirs(officialPeopleDirID)
+            if (userDirList != null) {
+                var data: List<UserDirBean?>
+                if (officialPeopleDirID != -1L) {
+                    data = ArrayList()
+                    userDirList!!.forEach { item ->
+                        if (item.id != officialPeopleDirID)
+                            (data as java.util.ArrayList<UserDirBean?>).add(item)
+                    }
+                    getUserDirLiveData().postValue(data as List<UserDirBean>)
+                } else {
+                    data = userDirList
+                    getUserDirLiveData().postValue(data as List<UserDirBean>)
+                }
+            }
+        })
+        return getUserDirLiveData()
+    }
+
+    /**
+     * 保存选中的本地媒体资源
+     */
+    fun saveMedianInfo(
+        serverDirid: Int,
+        mediaHashMap: HashMap<Long, MediaInfo>
+    ) {
+        // Copied before the async work, as in deleteLocalSelect.
+        val toTypedArray = ArrayList(mediaHashMap.values)
+        launchCornGo(handler = {
+            launchFlow {
+                val userDirBean = DataRepository.getInstance().getUserDirBean(serverDirid)
+                if (userDirBean != null) {
+                    Logger.i("saveMedianInfoBBB", Thread.currentThread().getName())
+                    val uploadBeanArrayList: java.util.ArrayList<UploadBean?> =
+                        java.util.ArrayList()
+                    toTypedArray.forEach { mediainfo ->
+                        val b = UploadTaskHelper.buildUploadBean(mediainfo, userDirBean)
+                        uploadBeanArrayList.add(b)
+                    }
+                    Logger.i("uploadlist size", uploadBeanArrayList.size)
+                    val uploadBeanDao = AppDataBase.getInstance().getUploadBeanDao()
+                    // All rows are inserted before the upload is enqueued.
+                    uploadBeanDao?.insertAll(uploadBeanArrayList)
+                    UploadTaskHelper.enqueueUpload()
+                } else {
+                    // An unknown directory emits null; nothing is stored or queued.
+                    return@launchFlow null
+                }
+            }.collect(
+                UploadResultCollector()
+            )
+        })
+    }
+
+    fun setFolder(folder: Folder) {
+        this.currentFolder = folder
+        // deleteLocalSelect subtracts from this count.
+        this.imageCount = folder.images.size
+        this.folderName = folder.name
+    }
+
+    fun getUserDirLiveData(): MutableLiveData<List<UserDirBean>> {
+        return userDirData
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+    }
+
+
+
+}

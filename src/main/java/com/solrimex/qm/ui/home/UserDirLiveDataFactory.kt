@@ -1,0 +1,13 @@
+package com.solrimex.qm.ui.home
+
+import androidx.lifecycle.MutableLiveData
+import com.solrimex.qm.mode.db.beans.UserDirBean
+
+/**
+ * Passed to lazy. Each call yields a new, empty MutableLiveData.
+ */
+object UserDirLiveDataFactory : () -> MutableLiveData<UserDirBean> {
+    override fun invoke(): MutableLiveData<UserDirBean> {
+        return MutableLiveData()
+    }
+}

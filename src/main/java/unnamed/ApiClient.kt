@@ -21,7 +21,7 @@ class ApiClient {
                 if (service == null) {
                     // The service is built from ApiClient2's current settings, so it targets
                     // whatever server address was set last.
-                    service = ApiClient2.getInstance().createApi(ApiService::class.java)
+                    service = ApiClient2.instance.createApi(ApiService::class.java)
                 }
             }
         }
@@ -33,7 +33,7 @@ class ApiClient {
      * request that already obtained the old service still uses the old address.
      */
     fun updateBaseUrl(ip: String) {
-        val ue = ApiClient2.getInstance()
+        val ue = ApiClient2.instance
         Logger.i("updateBaseUrl", ip)
         ue.setServerIp(ip)
         service = ue.createApi(ApiService::class.java)

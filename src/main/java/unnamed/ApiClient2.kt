@@ -1,7 +1,9 @@
 package unnamed
 
 import java.util.concurrent.TimeUnit
-import java.util.logging.Level
+import okhttp3.ConnectionPool
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -34,16 +36,15 @@ class ApiClient2 {
                 .build()
     }
 
-    fun buildHttpClient(): HttpClient {
-        val builder: HttpClient.Builder = HttpClient.Builder()
+    fun buildHttpClient(): OkHttpClient {
+        val builder: OkHttpClient.Builder = OkHttpClient.Builder()
         builder.connectTimeout(2, TimeUnit.SECONDS)
                 .readTimeout(2, TimeUnit.SECONDS)
                 .writeTimeout(2, TimeUnit.SECONDS)
                 .addInterceptor(AuthInterceptor())
 
-        val logInterceptor: LoggingInterceptor = LoggingInterceptor("SkyDriveNet")
-        logInterceptor.setLevel(LoggingInterceptor.LogLevel.BODY)
-        logInterceptor.setLoggerLevel(Level.INFO)
+        val logInterceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { Logger.i("SkyDriveNet", it) })
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         builder.addNetworkInterceptor(logInterceptor)
         builder.connectionPool(ConnectionPool(8, 15, TimeUnit.SECONDS))
         return builder.build()

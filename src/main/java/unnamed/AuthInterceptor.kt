@@ -3,11 +3,13 @@ package unnamed
 import android.text.TextUtils
 import com.library.base.BaseApp
 import java.util.concurrent.TimeUnit
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class AuthInterceptor : HttpInterceptor {
+class AuthInterceptor : Interceptor {
 
     @Throws(Exception::class)
-    override fun intercept(chain: HttpInterceptor.Chain): HttpResponse {
+    override fun intercept(chain: Interceptor.Chain): Response {
         try {
             val request = chain.request()
             val builder = request.newBuilder()
@@ -85,14 +87,14 @@ class AuthInterceptor : HttpInterceptor {
     }
 
     // 401 或 403 时清除登录信息
-    fun handleUnauthorized(response: HttpResponse) {
-        // Either code wipes the stored token and user and reinitializes the app.
+    fun handleUnauthorized(response: Response) {
+        // Either code wipes the stored token and user and goes back to the start screen.
         if (response.code() == 401
             || response.code() == 403
         ) {
             Logger.i("HTTP_UNAUTHORIZED222")
             UserSession.clear()
-            BaseApp.getInstance().onInitialize()
+            BaseApp.getInstance().onSetup()
         }
     }
 

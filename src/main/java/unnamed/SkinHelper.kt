@@ -14,7 +14,7 @@ object SkinHelper {
                 SkinEngine.applyConfig(temp_et) {
                     background(R.attr.app_skin_edit_bg_background) // 皮肤动态修改控件背景
                     textColor(R.attr.app_skin_common_textcolor_level1) // 皮肤动态修改控件字体颜色
-                    drawable("textCursorDrawable", R.attr.app_skin_textcursor_drawable) // 通过属性名 textCursorDrawable 修改光标样式
+                    custom("textCursorDrawable", R.attr.app_skin_textcursor_drawable) // 通过属性名 textCursorDrawable 修改光标样式
                 }
             }
         }

@@ -7,9 +7,10 @@ import android.net.Network
 import android.net.NetworkRequest
 import androidx.multidex.MultiDexApplication
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AppBootstrap
+import com.blankj.utilcode.util.Utils
 import unnamed.AppPreferences
 import unnamed.AppScope
 import unnamed.DeviceInfo
@@ -19,17 +20,18 @@ import unnamed.Logger
 import unnamed.NetworkChecker
 import unnamed.Startup
 import unnamed.UserSession
-import unnamed.ei
 import unnamed.sc0
 
 open class BaseApp : MultiDexApplication() {
     var leakCanaryEnabled = false
-    var networkAvailable = true
+    var isNetworkAvailable = true
 
     open fun onSetup() {}
 
+    fun isLogin(): Boolean = UserSession.hasToken
+
     open fun registerNetworkCallback() {
-        // Any exception from requestNetwork is only printed, and networkAvailable then keeps its
+        // Any exception from requestNetwork is only printed, and isNetworkAvailable then keeps its
         // initial true.
         try {
             (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).requestNetwork(
@@ -41,8 +43,8 @@ open class BaseApp : MultiDexApplication() {
                             // Availability is re-checked in a coroutine before the flag is set. A
                             // failed check leaves the flag and onNetworkRestored untouched.
                             if (NetworkChecker.check()) {
-                                networkAvailable = true
-                                withContext(ei.c()) {
+                                isNetworkAvailable = true
+                                withContext(Dispatchers.Main) {
                                     onNetworkRestored()
                                 }
                             }
@@ -52,7 +54,7 @@ open class BaseApp : MultiDexApplication() {
                     override fun onLost(network: Network) {
                         super.onLost(network)
                         // Loss clears the flag at once, with no check.
-                        networkAvailable = false
+                        isNetworkAvailable = false
                     }
                 })
         } catch (e: Exception) {
@@ -64,7 +66,7 @@ open class BaseApp : MultiDexApplication() {
         super.attachBaseContext(base)
         // Assigned first so BaseApp.app is already set when the calls below run.
         app = this
-        AppBootstrap.initialize(this)
+        Utils.init(this)
         val rootDir = MMKV.initialize(this)
         Logger.i("BaseApp", "rootDir:$rootDir")
         Startup.start(this)
@@ -91,13 +93,13 @@ open class BaseApp : MultiDexApplication() {
                 refWatcher = LeakCanaryInstaller.install(this)
             }
         }
-        onInitialize()
-        // Registered after onInitialize, so onNetworkRestored can never fire before onInitialize
+        initTodoBeforNetAvailable()
+        // Registered after initTodoBeforNetAvailable, so onNetworkRestored can never fire before it
         // has returned.
         registerNetworkCallback()
     }
 
-    open fun onInitialize() {
+    open fun initTodoBeforNetAvailable() {
 
     }
 
@@ -107,6 +109,8 @@ open class BaseApp : MultiDexApplication() {
 
     companion object {
         lateinit var app: BaseApp
+
+        fun getInstance(): BaseApp = app
         lateinit var refWatcher: sc0
     }
 }

@@ -38,7 +38,7 @@ abstract class BaseFragment<VM : BaseViewModel> : QMUIFragment() {
         }
     }
     private var firstVisible = true
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     open fun lazyLoad() {}
 
@@ -97,7 +97,7 @@ abstract class BaseFragment<VM : BaseViewModel> : QMUIFragment() {
     override fun g0(): View {
         initViewModel()
         lifecycle.addObserver(viewModel)
-        val layoutId = layoutId
+        val layoutId = getLayoutId()
         // Inflated with a null parent, so layout params on the root XML element are dropped.
         rootView = LayoutInflater.from(requireContext()).inflate(layoutId, null)
         return rootView

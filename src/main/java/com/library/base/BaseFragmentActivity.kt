@@ -7,7 +7,7 @@ import com.library.base.base.ViewModelFactory
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity
 import java.lang.reflect.ParameterizedType
 import unnamed.Message
-import unnamed.ToastHelper
+import unnamed.ToastUtils
 
 /**
  * ViewModel初始化
@@ -41,11 +41,11 @@ abstract class BaseFragmentActivity<VM : BaseViewModel> : QMUIFragmentActivity()
      */
     fun observeEvents() {
         //通用提示
-        viewModel.events.tipEvent.observe(this, ::showTip)
-        viewModel.events.voidEvent.observe(this, ::onVoidEvent)
+        viewModel.events.showLoadingEvent.observe(this, ::showTip)
+        viewModel.events.dismissLoadingEvent.observe(this, ::onVoidEvent)
         //通用Toast
         viewModel.events.toastEvent.observe(this, ::showToast)
-        viewModel.events.msgEvent.observe(this) { msg ->
+        viewModel.events.messageEvent.observe(this) { msg ->
             dispatchMessage(this, msg)
         }
     }
@@ -87,7 +87,7 @@ abstract class BaseFragmentActivity<VM : BaseViewModel> : QMUIFragmentActivity()
         }
 
         fun showToast(msg: String) {
-            ToastHelper.show(msg)
+            ToastUtils.show(msg)
         }
 
         fun dispatchMessage(activity: BaseFragmentActivity<*>, msg: Message) {

@@ -13,7 +13,7 @@ import unnamed.AppPreferences
 import unnamed.Logger
 import unnamed.PlayerUtils
 import unnamed.RadarSweepBgColorRuleHandler
-import unnamed.SkinRules
+import com.qmuiteam.qmui.skin.QMUISkinManager
 import unnamed.TextCursorDrawableRuleHandler
 import unnamed.UploadManager
 import unnamed.UserSession
@@ -79,8 +79,8 @@ class App : BaseApp() {
         super.onCreate()
         AppConfig.setDebug(false)
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false)
-        SkinRules.register("RadarSweepViewbgcolor", RadarSweepBgColorRuleHandler())
-        SkinRules.register("textCursorDrawable", TextCursorDrawableRuleHandler())
+        QMUISkinManager.setRuleHandler("RadarSweepViewbgcolor", RadarSweepBgColorRuleHandler())
+        QMUISkinManager.setRuleHandler("textCursorDrawable", TextCursorDrawableRuleHandler())
         PlayerUtils.init(this)
         // Applied at startup because onConfigurationChanged reports only later changes.
         updateDarkMode(resources.configuration)

@@ -3,33 +3,34 @@ package com.library.base.base
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.viewModelScope
+import com.solrimex.qm.mode.beans.BaseResult
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AppHolder
+import com.blankj.utilcode.util.Utils
 import unnamed.ErrorInfo
 import unnamed.ErrorInfoFactory
 import unnamed.Message
-import unnamed.ei
 
 /**
  * 通知消息，非Lifecycle的通知都可以在这里定义
  * 通用简单错误处理（各页面可自定义，或者统一用于显示错误信息框）
  */
-open class BaseViewModel : AndroidViewModel(AppHolder.getApp()), LifecycleObserver {
+open class BaseViewModel : AndroidViewModel(Utils.getApp()), LifecycleObserver {
     class Events {
         /**
          * 加载中提示
          */
-        val tipEvent: SingleLiveEvent<String> by lazy { SingleLiveEvent<String>() }
+        val showLoadingEvent: SingleLiveEvent<String> by lazy { SingleLiveEvent<String>() }
 
         /**
          * 用于其他不需要带参数的通知
          */
-        val voidEvent: SingleLiveEvent<Void> by lazy { SingleLiveEvent<Void>() }
+        val dismissLoadingEvent: SingleLiveEvent<Void> by lazy { SingleLiveEvent<Void>() }
 
         /**
          * Toast信息提示
@@ -39,7 +40,7 @@ open class BaseViewModel : AndroidViewModel(AppHolder.getApp()), LifecycleObserv
         /**
          * 强提示
          */
-        val msgEvent: SingleLiveEvent<Message> by lazy { SingleLiveEvent<Message>() }
+        val messageEvent: SingleLiveEvent<Message> by lazy { SingleLiveEvent<Message>() }
 
     }
 
@@ -56,7 +57,7 @@ open class BaseViewModel : AndroidViewModel(AppHolder.getApp()), LifecycleObserv
      * @return 返回一个协程作业
      */
     fun launchCornGo(
-        block: suspend CoroutineScope.() -> Unit,
+        handler: suspend CoroutineScope.() -> Unit,
         error: (CoroutineScope.(ErrorInfo) -> Unit) = {
             events.toastEvent.postValue("${it.code}: ${it.message}")
         },
@@ -67,14 +68,14 @@ open class BaseViewModel : AndroidViewModel(AppHolder.getApp()), LifecycleObserv
         // postValue lets callers on any thread raise the tip, which is delivered later on the main
         // thread.
         if (showTip) {
-            events.tipEvent.postValue(tipMessage)
+            events.showLoadingEvent.postValue(tipMessage)
         }
         return viewModelScope.launch {
             try {
-                // Only block runs on ei.b(), while error and complete run back on viewModelScope's
+                // Only handler runs on Dispatchers.IO, while error and complete run back on viewModelScope's
                 // main dispatcher.
-                withContext(ei.b()) {
-                    block()
+                withContext(Dispatchers.IO) {
+                    handler()
                 }
             } catch (e: Throwable) {
                 // Throwable is caught, so cancellation of the job also reaches error.
@@ -83,7 +84,7 @@ open class BaseViewModel : AndroidViewModel(AppHolder.getApp()), LifecycleObserv
                 // This is in finally, so the tip closes after success, failure or cancellation,
                 // before complete runs.
                 if (showTip) {
-                    events.voidEvent.hide()
+                    events.dismissLoadingEvent.hide()
                 }
                 complete()
             }
@@ -94,15 +95,15 @@ open class BaseViewModel : AndroidViewModel(AppHolder.getApp()), LifecycleObserv
      * 在viewModelScope中直接执行代码块，不切换调度器
      */
     fun <T> launchNetWorkGo(
-        block: suspend CoroutineScope.() -> Any?,
+        block: suspend CoroutineScope.() -> T,
         error: (CoroutineScope.(ErrorInfo) -> Unit) = {
             events.toastEvent.postValue("${it.code}: ${it.message}")
         },
         complete: CoroutineScope.() -> Unit = {},
-        showTip: Boolean = false
+        isShowDialog: Boolean = false
     ): Job {
-        if (showTip) {
-            events.tipEvent.hide()
+        if (isShowDialog) {
+            events.showLoadingEvent.hide()
         }
         return viewModelScope.launch {
             try {
@@ -112,11 +113,32 @@ open class BaseViewModel : AndroidViewModel(AppHolder.getApp()), LifecycleObserv
             } catch (e: Throwable) {
                 error(ErrorInfoFactory.from(e))
             } finally {
-                if (showTip) {
-                    events.voidEvent.hide()
+                if (isShowDialog) {
+                    events.dismissLoadingEvent.hide()
                 }
                 complete()
             }
+        }
+    }
+
+    /**
+     * 在IO线程执行代码块，出错时提示
+     */
+    fun launchGo(block: suspend CoroutineScope.() -> Unit): Job = launchCornGo(block)
+
+    /**
+     * 在viewModelScope中执行网络请求，返回结果不成功或出错时交给error
+     */
+    fun launchNetWork(
+        block: suspend CoroutineScope.() -> BaseResult<*>?,
+        error: (Int, String) -> Unit = { code, msg -> events.toastEvent.postValue("$code: $msg") }
+    ): Job = viewModelScope.launch {
+        try {
+            val result = block()
+            if (result != null && !result.isSuccess()) error(result.code(), result.msg())
+        } catch (e: Throwable) {
+            val info = ErrorInfoFactory.from(e)
+            error(info.code, info.message)
         }
     }
 
@@ -144,7 +166,7 @@ open class BaseViewModel : AndroidViewModel(AppHolder.getApp()), LifecycleObserv
     /**
      * 跨页面无返回参数消息发送
      */
-    fun sendMessage(msg: Message) = events.msgEvent.postValue(msg)
+    fun sendMessage(msg: Message) = events.messageEvent.postValue(msg)
 
     /**
      * 提示消息

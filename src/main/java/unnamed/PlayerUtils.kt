@@ -1,0 +1,24 @@
+package unnamed
+
+import android.content.Context
+import com.blankj.utilcode.util.Utils
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.solrimex.qm.R
+
+/**
+ * 皮肤：1 浅色，2 深色（3 跟随系统，由 App.updateDarkMode 选 1 或 2）
+ */
+object PlayerUtils {
+    fun init(context: Context) {
+        val skinManager = QMUISkinManager.defaultInstance(context)
+        skinManager.addSkin(1, R.style.app_skin_light)
+        skinManager.addSkin(2, R.style.app_skin_dark)
+        if (AppPreferences.skinIndex != 3) {
+            changeSkin(AppPreferences.skinIndex)
+        }
+    }
+
+    fun changeSkin(index: Int) {
+        QMUISkinManager.defaultInstance(Utils.getApp()).changeSkin(index)
+    }
+}

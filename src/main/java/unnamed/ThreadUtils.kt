@@ -1,0 +1,5 @@
+package unnamed
+
+object ThreadUtils {
+    fun sleep(ms: Long) = Thread.sleep(ms)
+}

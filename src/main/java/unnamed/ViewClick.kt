@@ -1,0 +1,7 @@
+package unnamed
+
+import android.view.View
+
+fun View.click(block: (View) -> Unit) = setOnClickListener(block)
+
+fun View.onClick(block: (View) -> Unit) = setOnClickListener(block)

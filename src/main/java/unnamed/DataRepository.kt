@@ -176,7 +176,7 @@ class DataRepository private constructor(
                     // 是否要保存到本地
                     if (toLocal) {
                         // The table is cleared first so it holds exactly the server list.
-                        database.getUserDirDao()?.deleteAll()
+                        database.getUserDirDao()?.clearAll()
                         database.getUserDirDao()?.insertAll(list)
                     }
                     cachedUserDirs = list

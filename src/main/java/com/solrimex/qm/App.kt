@@ -34,7 +34,7 @@ class App : BaseApp() {
         super.initTodoBeforNetAvailable()
         GlobalScope.launch {
             try {
-                AppDataBase.getInstance().uploadBeanDao?.updateStatus(1,0)
+                AppDataBase.getInstance().uploadBeanDao?.replaceStatus(1,0)
                 todoDone = true
             }catch (e:Exception){
                 e.printStackTrace()

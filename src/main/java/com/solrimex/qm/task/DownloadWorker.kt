@@ -51,7 +51,7 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters)
                     } catch (e: Exception) {
                         return Result.failure()
                     }
-                    val list = AppDataBase.getInstance().downloadBeanDao?.queryByStatus(0)
+                    val list = AppDataBase.getInstance().downloadBeanDao?.getByStatus(0)
                     // 执行下载任务
                     downloadBatch(count, list)
                 }

@@ -19,7 +19,7 @@ class DownloadListViewModel : BaseViewModel() {
                 Logger.i(tag, Thread.currentThread().name)
                 // With no DAO the safe call gives null, so the flow emits null and the observed
                 // list becomes null rather than empty.
-                AppDataBase.getInstance().downloadBeanDao?.queryAll()
+                AppDataBase.getInstance().downloadBeanDao?.getAll()
             }, ei.b())
             flow.collect { list ->
                 Logger.i(tag, Thread.currentThread().name)

@@ -34,7 +34,7 @@ class UploadListViewModel : BaseViewModel() {
         launchCornGo({
             Logger.i(TAG, Thread.currentThread().name)
             val list = ArrayList(f?.values)
-            AppDataBase.getInstance().uploadBeanDao?.deleteUploadBeanList(list)
+            AppDataBase.getInstance().uploadBeanDao?.deleteList(list)
         }, complete = {
             getUploadList()
         })
@@ -48,10 +48,10 @@ class UploadListViewModel : BaseViewModel() {
                 val list = mutableListOf<UploadBean>()
                 // Groups are queried and shown in the order 1, 0, 3, 2, not in numeric status
                 // order.
-                val uploadList = AppDataBase.getInstance().uploadBeanDao?.getUploadBeanListByStatus(1)
-                val waittingList = AppDataBase.getInstance().uploadBeanDao?.getUploadBeanListByStatus(0)
-                val stopList = AppDataBase.getInstance().uploadBeanDao?.getUploadBeanListByStatus(3)
-                val successList = AppDataBase.getInstance().uploadBeanDao?.getUploadBeanListByStatus(2)
+                val uploadList = AppDataBase.getInstance().uploadBeanDao?.getByStatus(1)
+                val waittingList = AppDataBase.getInstance().uploadBeanDao?.getByStatus(0)
+                val stopList = AppDataBase.getInstance().uploadBeanDao?.getByStatus(3)
+                val successList = AppDataBase.getInstance().uploadBeanDao?.getByStatus(2)
                 // Counts only uploads, not title rows: 2 in status 1 and 3 in status 2 give 5,
                 // while the list holds 7 rows.
                 var totalCount = 0

@@ -37,7 +37,7 @@ class FreeSpaceViewModel : BaseViewModel() {
                     FileUtil.delete(m.filePath)
                 }
 
-                DataRepository.getInstance().database.mediaInfoDao?.deleteList(mediaInfos)
+                DataRepository.getInstance().database.mediaInfoDao?.delete(mediaInfos)
             }
 
             //刷新列表

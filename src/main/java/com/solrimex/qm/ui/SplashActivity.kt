@@ -22,7 +22,7 @@ class SplashActivity : BaseActivity<NoViewModel>() {
     override fun getLayoutId() = R.layout.activity_splash1
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setStatusBarColor(StatusBarHelper.getStatusBarColor(this))
+        window.statusBarColor = StatusBarHelper.getStatusBarColor(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -44,7 +44,7 @@ class SplashActivity : BaseActivity<NoViewModel>() {
         job = AppScope.launch {
             val isOk: Boolean = StartupChecker.check()
             if (isOk) {
-                if (UserSession.getToken().isNullOrEmpty()) {
+                if (UserSession.token.isNullOrEmpty()) {
                     startActivity(
                         QMUIFragmentActivity.intentOf(
                             this@SplashActivity,

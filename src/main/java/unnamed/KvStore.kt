@@ -11,29 +11,29 @@ object KvStore {
 
 
     fun putInt(key: String, i: Int) {
-        mmkv?.i(key, i)
+        mmkv?.encode(key, i)
     }
 
     fun putBoolean(key: String, z: Boolean) {
-        mmkv?.l(key, z)
+        mmkv?.encode(key, z)
     }
 
     fun putString(key: String, value: String) {
-        mmkv?.j(key, value)
+        mmkv?.encode(key, value)
 
     }
 
     fun getInt(key: String, i: Int): Int {
         return if (mmkv == null) {
             i
-        } else mmkv!!.d(key, i)
+        } else mmkv!!.decodeInt(key, i)
 
     }
 
     fun getBoolean(key: String, z: Boolean): Boolean {
         return if (mmkv == null) {
             z
-        } else mmkv!!.c(key, z)
+        } else mmkv!!.decodeBool(key, z)
     }
 
     fun getStringWithDefault(key: String, default: String): String {
@@ -51,7 +51,7 @@ object KvStore {
 
     fun remove(key: String) {
         if (mmkv != null) {
-            mmkv!!.r(key)
+            mmkv!!.removeValueForKey(key)
         }
     }
 }

@@ -20,7 +20,7 @@ import unnamed.NetworkChecker
 import unnamed.Startup
 import unnamed.UserSession
 import unnamed.ei
-import unnamed.sc0
+import com.squareup.leakcanary.RefWatcher
 
 open class BaseApp : MultiDexApplication() {
     var leakCanaryEnabled = false
@@ -78,7 +78,7 @@ open class BaseApp : MultiDexApplication() {
         if (leakCanaryEnabled) {
             // refWatcher is lateinit and is assigned only in onCreate outside the analyzer
             // process. Reaching this line without that assignment throws.
-            refWatcher.a(activity)
+            refWatcher.watch(activity)
         }
     }
 
@@ -107,6 +107,6 @@ open class BaseApp : MultiDexApplication() {
 
     companion object {
         lateinit var app: BaseApp
-        lateinit var refWatcher: sc0
+        lateinit var refWatcher: RefWatcher
     }
 }

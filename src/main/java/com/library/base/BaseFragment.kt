@@ -94,7 +94,7 @@ abstract class BaseFragment<VM : BaseViewModel> : QMUIFragment() {
         }
     }
 
-    override fun g0(): View {
+    override fun onCreateView(): View {
         initViewModel()
         lifecycle.addObserver(viewModel)
         val layoutId = layoutId
@@ -167,14 +167,14 @@ abstract class BaseFragment<VM : BaseViewModel> : QMUIFragment() {
         observeViewModel()
     }
 
-    override fun r0(rootView: View) {
-        super.r0(rootView)
+    override fun onViewCreated(rootView: View) {
+        super.onViewCreated(rootView)
         "onViewCreated ${javaClass.simpleName}"
-        // this.rootView is the view inflated in g0, not the parameter of the same name.
+        // this.rootView is the view inflated in onCreateView(), not the parameter of the same name.
         initView(this.rootView)
     }
 
-    override fun H(context: Context?, edge: Int, direction: Int): Int {
+    override fun backViewInitOffset(context: Context?, edge: Int, direction: Int): Int {
         // Direction 4 or 8 yields 0. Any other direction yields 100 dp in pixels, e.g. 300 px at
         // density 3.
         return if (direction == 4 || direction == 8) 0 else DisplayHelper.dp2px(context, 100)

@@ -52,13 +52,13 @@ open class DownloadListFragment : BaseFragment<DownloadListViewModel>(),
         title.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
 
         topBar?.m()?.setOnClickListener {
-            // While editing, the top-bar button only leaves edit mode. Otherwise it runs s0.
+            // While editing, the top-bar button only leaves edit mode. Otherwise it runs popBackStack.
             if (adapter.isEditMode()) {
                 adapter.toggleEditMode()
                 return@setOnClickListener
             }
 
-            s0()
+            popBackStack()
         }
 
         //是否显示全选

@@ -23,12 +23,12 @@ class VideoPlayerFragment(
     private var videoView: VideoView? = null
     private val tag = "VideoPlayerFragment"
 
-    override fun e0() {
+    override fun onBackPressed() {
         // If the player consumes the back press, return without calling super.
         if (videoView != null && videoView!!.onBackPressed()) {
             return
         }
-        super.e0()
+        super.onBackPressed()
     }
 
     override fun onClick(v: View?) {
@@ -40,7 +40,7 @@ class VideoPlayerFragment(
     override fun onDestroy() {
         super.onDestroy()
         videoView?.release()
-      // Restores the window that WindowUtils.setupPlayerWindow configured in r0.
+      // Restores the window that WindowUtils.setupPlayerWindow configured in onViewCreated.
       PlayerUtils.restoreWindow(activity)
     }
 
@@ -60,8 +60,8 @@ class VideoPlayerFragment(
         videoView?.stop()
     }
 
-    override fun r0(rootView: View) {
-        super.r0(rootView)
+    override fun onViewCreated(rootView: View) {
+        super.onViewCreated(rootView)
         WindowUtils.setupPlayerWindow(requireActivity())
 
         videoView = rootView.findViewById(R.id.videoview)
@@ -96,13 +96,13 @@ class VideoPlayerFragment(
         titleControlView?.setBackListener(object : TitleControlView.BackListener {
             override fun onBack() {
                 super.onBack()
-                this@VideoPlayerFragment.s0()
+                this@VideoPlayerFragment.popBackStack()
             }
         })
 
     }
 
-    override fun g0(): View {
+    override fun onCreateView(): View {
         return LayoutInflater.from(activity).inflate(R.layout.fragment_videoplayer, null)
     }
 

@@ -49,7 +49,7 @@ class FreeUpAlbumSpaceFragment : BaseFragment<FreeSpaceViewModel>(), FreeCallBac
 
         addLeftBackImageButton.setOnClickListener {
             // set left back button clicked listener
-            s0()
+            popBackStack()
         }
         selectAllButtom = topBar?.o("全选", R.id.topbar_right_add_button)!!
         selectAllButtom.setVisibility(View.VISIBLE)
@@ -101,9 +101,9 @@ class FreeUpAlbumSpaceFragment : BaseFragment<FreeSpaceViewModel>(), FreeCallBac
     }
 
 
-    override fun e0() {
+    override fun onBackPressed() {
         Logger.i(TAG,""+ " HomeFragment.onBackPressed")
-        super.e0()
+        super.onBackPressed()
     }
 
     /**

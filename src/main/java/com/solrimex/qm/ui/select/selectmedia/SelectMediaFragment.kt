@@ -39,7 +39,7 @@ class SelectMediaFragment(val mode: Int = -1) : BaseFragment<SelectFileViewModel
         leftCancel = topBar?.n("取消", R.id.topbar_right_add_button)!!
         leftCancel.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         leftCancel.visibility = View.VISIBLE
-        leftCancel.setOnClickListener { pop() }
+        leftCancel.setOnClickListener { popBackStack() }
         rightButton = topBar?.o("确定", R.id.topbar_right_add_button)!!
         rightButton.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         rightButton.setOnClickListener {
@@ -47,9 +47,9 @@ class SelectMediaFragment(val mode: Int = -1) : BaseFragment<SelectFileViewModel
             (viewModel.getSelectedMedia().value as ArrayList<MediaInfo>?)?.let {
                 listener?.onSelected(it)
                 intent.putExtra("data", it)
-                setCallback(101, intent)
+                setFragmentResult(101, intent)
             }
-            pop()
+            popBackStack()
         }
         // Three columns; SelectSpanSizeLookup lets itemType 1 rows span the whole row.
         gridLayoutManager = GridLayoutManager(context, 3)

@@ -150,21 +150,16 @@ public final class NasServer {
                 serveFile(ex, r.path);
                 return;
             }
-            Answer a;
+            int status = 200;
+            String json;
             synchronized (this) {
                 r.user = tokens.get(String.valueOf(ex.getRequestHeaders().getFirst("token")));
                 boolean open = r.path.equals("api/ping") || r.path.equals("api/user/login");
-                if (!open && r.user == null) {
-                    send(ex, 401, "application/json", gson.toJson(new Answer(-99, "unauthorized", null)).getBytes(StandardCharsets.UTF_8));
-                    return;
-                }
-                a = r.path.startsWith("api/") ? api(r) : null;
+                Answer a = !open && r.user == null ? new Answer(-99, "unauthorized", null) : r.path.startsWith("api/") ? api(r) : null;
+                if (a == null || a.code == -99) status = a == null ? 404 : 401;
+                json = gson.toJson(a == null ? new Answer(404, "not found", null) : a);
             }
-            if (a == null) {
-                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            } else {
-                send(ex, 200, "application/json; charset=utf-8", gson.toJson(a).getBytes(StandardCharsets.UTF_8));
-            }
+            send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {

@@ -10,6 +10,8 @@ data class BaseResult<T>(
     fun data(): T = data
     fun msg(): String = message
     fun isSuccess(): Boolean = code == 100
+    @get:JvmName("isSuccessValue")
+    val isSuccess: Boolean get() = code == 100
     fun isExpire(): Boolean = code == -99
     /**
      * Upload calls accept 101 as success as well as 100.

@@ -25,12 +25,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import android.app.DownloadManager
+import android.content.Context
+import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.model.GlideUrl
 import unnamed.ApiClient
+import unnamed.DownloadEnqueuer
+import unnamed.ThumbPaths
 import unnamed.AppPreferences
 import unnamed.ServerConfig
 import unnamed.UserSession
 
-/** J1 start, J2 NAS address, J3 login / 401, J19 dark mode: the app against the stub NAS on 127.0.0.1. */
+/** J1 start, J2 NAS address, J3 login / 401, J19 dark mode, J20 images, J21 system download: the app against the stub NAS on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 class CoreJobsTest {
     private lateinit var nas: NasServer
@@ -161,5 +168,23 @@ class CoreJobsTest {
         assertEquals(2, skin.currentSkin)
         app.onConfigurationChanged(night(false))
         assertEquals(1, skin.currentSkin)
+    }
+
+    @Test
+    fun nasImagesLoadThroughTheAppsOkHttpClient() {
+        val url = ThumbPaths.imageUrl("abc")
+        assertEquals(nas.baseUrl() + "thumbs/abc", url)
+        val loaders = Glide.get(app).registry.getModelLoaders(GlideUrl(url))
+        assertTrue(loaders.single() is OkHttpUrlLoader)
+    }
+
+    @Test
+    fun downloadIsHandedToTheSystemDownloadManager() {
+        val url = nas.baseUrl() + "files/abc"
+        val id = DownloadEnqueuer.enqueueDownload(app, url, "QM", "update")
+        val dm = app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val request = shadowOf(dm).getRequest(id)
+        assertEquals(url, shadowOf(request).uri.toString())
+        assertEquals("QM", shadowOf(request).title)
     }
 }

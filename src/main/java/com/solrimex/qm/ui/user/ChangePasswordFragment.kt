@@ -31,12 +31,12 @@ class ChangePasswordFragment : BaseFragment<UserViewModel>() {
 
     override fun onExit() {
         super.onExit()
-        KeyboardUtils.c(requireActivity())
+        KeyboardUtils.hideSoftInput(requireActivity())
     }
 
     override fun onDestroyView() {
         // Called before super so it runs while this fragment's views still exist.
-        KeyboardUtils.c(requireActivity())
+        KeyboardUtils.hideSoftInput(requireActivity())
         super.onDestroyView()
     }
 
@@ -51,14 +51,14 @@ class ChangePasswordFragment : BaseFragment<UserViewModel>() {
         super.initView(views)
 
         topBar?.apply {
-            p("修改密码")?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            m()?.setOnClickListener { onExit() }
+            setTitle("修改密码")?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+            addLeftBackImageButton()?.setOnClickListener { onExit() }
         }
 
         changeButton?.setOnClickListener { submit() }
 
         // Posted so the call runs after the field is attached, not during view setup.
-        oldPasswordEdit?.post { KeyboardUtils.f(oldPasswordEdit) }
+        oldPasswordEdit?.post { KeyboardUtils.showSoftInput(oldPasswordEdit) }
 
         // Only the new-password field submits on the Done action; returning true consumes it.
         passwordEdit.setOnEditorActionListener { _, actionId, _ ->

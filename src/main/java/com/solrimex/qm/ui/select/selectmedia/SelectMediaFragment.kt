@@ -34,13 +34,13 @@ class SelectMediaFragment(val mode: Int = -1) : BaseFragment<SelectFileViewModel
     override fun initView(views: View) {
         // The !! fails here if the top bar is absent, before updateSelectedCount touches title or
         // rightButton.
-        title = topBar?.p("照片库")!!
+        title = topBar?.setTitle("照片库")!!
         title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-        leftCancel = topBar?.n("取消", R.id.topbar_right_add_button)!!
+        leftCancel = topBar?.addLeftTextButton("取消", R.id.topbar_right_add_button)!!
         leftCancel.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         leftCancel.visibility = View.VISIBLE
         leftCancel.setOnClickListener { pop() }
-        rightButton = topBar?.o("确定", R.id.topbar_right_add_button)!!
+        rightButton = topBar?.addRightTextButton("确定", R.id.topbar_right_add_button)!!
         rightButton.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         rightButton.setOnClickListener {
             val intent = Intent()

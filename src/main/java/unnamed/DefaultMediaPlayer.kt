@@ -1,0 +1,8 @@
+package unnamed
+
+import com.we.player.player.AbstractPlayer
+
+/**
+ * The player the video screens hand to VideoView.
+ */
+class DefaultMediaPlayer : AbstractPlayer()

@@ -1,0 +1,10 @@
+package unnamed
+
+import com.solrimex.qm.mode.beans.PreviewImage
+
+/**
+ * Told of a tap on a previewed item.
+ */
+interface PreviewCallback {
+    fun onItemClick(position: Int, image: PreviewImage)
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class VideoItem(val title: String, val videoUrl: String, val thumbUrl: String)

@@ -9,9 +9,9 @@ import com.library.base.BaseFragment
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.solrimex.qm.R
-import unnamed.MessageEvent
+import unnamed.Message
 import unnamed.SkinHelper
-import unnamed.TipHelper
+import unnamed.ToastUtils
 
 /**
  * Screen for changing the password; the checks here cover only empty fields.
@@ -29,8 +29,8 @@ class ChangePasswordFragment : BaseFragment<UserViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_changepassword
 
-    override fun onExit() {
-        super.onExit()
+    override fun onBackPressed() {
+        super.onBackPressed()
         KeyboardUtils.hideSoftInput(requireActivity())
     }
 
@@ -40,10 +40,10 @@ class ChangePasswordFragment : BaseFragment<UserViewModel>() {
         super.onDestroyView()
     }
 
-    override fun onMessage(msg: MessageEvent) {
+    override fun onMessage(msg: Message) {
         super.onMessage(msg)
         when (msg.code()) {
-            100 -> onExit()
+            100 -> onBackPressed()
         }
     }
 
@@ -52,7 +52,7 @@ class ChangePasswordFragment : BaseFragment<UserViewModel>() {
 
         topBar?.apply {
             setTitle("修改密码")?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            addLeftBackImageButton()?.setOnClickListener { onExit() }
+            addLeftBackImageButton()?.setOnClickListener { onBackPressed() }
         }
 
         changeButton?.setOnClickListener { submit() }
@@ -80,10 +80,10 @@ class ChangePasswordFragment : BaseFragment<UserViewModel>() {
         // The first empty field shows its tip and stops; the two new entries are not compared
         // here.
         when {
-            oldPassword.isEmpty() -> TipHelper.show("请输入原密码")
-            password.isEmpty() -> TipHelper.show("请输入新密码")
-            password2.isEmpty() -> TipHelper.show("请输入新密码")
-            else -> getViewModel().changePassword(oldPassword, password, password2)
+            oldPassword.isEmpty() -> ToastUtils.show("请输入原密码")
+            password.isEmpty() -> ToastUtils.show("请输入新密码")
+            password2.isEmpty() -> ToastUtils.show("请输入新密码")
+            else -> viewModel.changePassword(oldPassword, password, password2)
         }
     }
 }

@@ -25,12 +25,12 @@ class TestVideoPlayerFragment : QMUIFragment(), View.OnClickListener {
     private var itemIndex = 0
     private val videoList: List<VideoItem> = VideoDataSource.createVideoList()
     private var speed = 1.0f
-    override fun e0() {
+    override fun onBackPressed() {
         // If the player consumes the back press, return without calling super.
         if (videoView != null && videoView!!.onBackPressed()) {
             return
         }
-        super.e0()
+        super.onBackPressed()
     }
 
     override fun onClick(v: View?) {
@@ -94,7 +94,7 @@ class TestVideoPlayerFragment : QMUIFragment(), View.OnClickListener {
                 // The raw URL is passed because VideoPlayerFragment does its own proxying for http
                 // URLs.
                 val fragment = VideoPlayerFragment(item.videoUrl, item.thumbUrl, item.title, false)
-                z0(fragment)
+                startFragment(fragment)
             }
         }
     }
@@ -125,8 +125,8 @@ class TestVideoPlayerFragment : QMUIFragment(), View.OnClickListener {
         videoView?.stop()
     }
 
-    override fun r0(rootView: View) {
-        super.r0(rootView)
+    override fun onViewCreated(rootView: View) {
+        super.onViewCreated(rootView)
         videoView = rootView.findViewById(R.id.videoview)
         // The first item is set with its direct URL, unlike nextV, which routes through the proxy
         // cache.
@@ -157,12 +157,12 @@ class TestVideoPlayerFragment : QMUIFragment(), View.OnClickListener {
         titleControlView?.setBackListener(object : TitleControlView.BackListener {
             override fun onBack() {
                 super.onBack()
-                this@TestVideoPlayerFragment.s0()
+                this@TestVideoPlayerFragment.popBackStack()
             }
         })
     }
 
-    override fun g0(): View {
+    override fun onCreateView(): View {
         return LayoutInflater.from(activity)
                 .inflate(R.layout.test_fragment_videoplayer, null)
     }

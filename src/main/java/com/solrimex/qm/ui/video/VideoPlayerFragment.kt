@@ -23,12 +23,12 @@ class VideoPlayerFragment(
     private var videoView: VideoView? = null
     private val tag = "VideoPlayerFragment"
 
-    override fun e0() {
+    override fun onBackPressed() {
         // If the player consumes the back press, return without calling super.
         if (videoView != null && videoView!!.onBackPressed()) {
             return
         }
-        super.e0()
+        super.onBackPressed()
     }
 
     override fun onClick(v: View?) {
@@ -60,8 +60,8 @@ class VideoPlayerFragment(
         videoView?.stop()
     }
 
-    override fun r0(rootView: View) {
-        super.r0(rootView)
+    override fun onViewCreated(rootView: View) {
+        super.onViewCreated(rootView)
         WindowUtils.setupPlayerWindow(requireActivity())
 
         videoView = rootView.findViewById(R.id.videoview)
@@ -83,7 +83,7 @@ class VideoPlayerFragment(
         // The thumbnail loads only when the preview control exposes a thumb view, and that view is
         // then shown.
         if (thumb != null) {
-          ThumbLoader.instance.load(thumbUrl, thumb)
+          ThumbLoader.load(thumbUrl, thumb)
           thumb.visibility = View.VISIBLE
         }
       // Without autoPlay, playback waits for the user to start it.
@@ -96,13 +96,13 @@ class VideoPlayerFragment(
         titleControlView?.setBackListener(object : TitleControlView.BackListener {
             override fun onBack() {
                 super.onBack()
-                this@VideoPlayerFragment.s0()
+                this@VideoPlayerFragment.popBackStack()
             }
         })
 
     }
 
-    override fun g0(): View {
+    override fun onCreateView(): View {
         return LayoutInflater.from(activity).inflate(R.layout.fragment_videoplayer, null)
     }
 

@@ -18,15 +18,15 @@ import unnamed.MediaSelectListener
 class SelectMediaFragment(val mode: Int = -1) : BaseFragment<SelectFileViewModel>() {
     override fun getLayoutId() = R.layout.fragment_selectmedia
 
-    val topBar: QMUITopBarLayout? by lazy { views.findViewById(R.id.topbar) }
+    val topBar: QMUITopBarLayout? by lazy { rootView.findViewById(R.id.topbar) }
     val recyclerView: RecyclerView? by lazy {
-        views.findViewById(R.id.recyclerView)
+        rootView.findViewById(R.id.recyclerView)
     }
     lateinit var title: QMUIQQFaceView
     lateinit var leftCancel: Button
     lateinit var rightButton: Button
     val adapter: SelectMediaAdapter by lazy { SelectMediaAdapter(viewModel, mode) }
-    private val swipeRefresh: SwipeRefreshLayout? by lazy { views.findViewById(R.id.swiperefresh) }
+    private val swipeRefresh: SwipeRefreshLayout? by lazy { rootView.findViewById(R.id.swiperefresh) }
     lateinit var gridLayoutManager: GridLayoutManager
     var mediaList: List<MediaInfo>? = null
     var listener: MediaSelectListener? = null
@@ -39,7 +39,7 @@ class SelectMediaFragment(val mode: Int = -1) : BaseFragment<SelectFileViewModel
         leftCancel = topBar?.addLeftTextButton("取消", R.id.topbar_right_add_button)!!
         leftCancel.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         leftCancel.visibility = View.VISIBLE
-        leftCancel.setOnClickListener { pop() }
+        leftCancel.setOnClickListener { popBackStack() }
         rightButton = topBar?.addRightTextButton("确定", R.id.topbar_right_add_button)!!
         rightButton.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         rightButton.setOnClickListener {
@@ -47,9 +47,9 @@ class SelectMediaFragment(val mode: Int = -1) : BaseFragment<SelectFileViewModel
             (viewModel.getSelectedMedia().value as ArrayList<MediaInfo>?)?.let {
                 listener?.onSelected(it)
                 intent.putExtra("data", it)
-                setCallback(101, intent)
+                setFragmentResult(101, intent)
             }
-            pop()
+            popBackStack()
         }
         // Three columns; SelectSpanSizeLookup lets itemType 1 rows span the whole row.
         gridLayoutManager = GridLayoutManager(context, 3)

@@ -153,7 +153,7 @@ class TestVideoPlayerFragment : QMUIFragment(), View.OnClickListener {
         speedButton = rootView.findViewById(R.id.Speeds)
         speedButton?.setOnClickListener(this)
         val titleControlView = controller.titleControlView
-        // The title bar back button calls s0 after the default onBack.
+        // The title bar back button calls popBackStack after the default onBack.
         titleControlView?.setBackListener(object : TitleControlView.BackListener {
             override fun onBack() {
                 super.onBack()

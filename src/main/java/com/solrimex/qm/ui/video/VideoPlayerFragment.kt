@@ -40,7 +40,7 @@ class VideoPlayerFragment(
     override fun onDestroy() {
         super.onDestroy()
         videoView?.release()
-      // Restores the window that WindowUtils.setupPlayerWindow configured in r0.
+      // Restores the window that WindowUtils.setupPlayerWindow configured in onViewCreated.
       PlayerUtils.restoreWindow(activity)
     }
 

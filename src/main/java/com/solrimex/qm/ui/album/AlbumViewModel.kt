@@ -42,7 +42,7 @@ class AlbumViewModel : BaseViewModel() {
      */
     fun getOnlineUserDirlist(id: Long): MutableLiveData<List<UserDirBean>> {
         launchGo {
-            val list = DataRepository.getInstance().getUserDirList(true)
+            val list = DataRepository.getInstance().getUserDirlist(true)
             DataRepository.getInstance().filterUserDirs(id)
             list?.also {
                 // -1 means keep every directory; any other id is removed from the posted list.
@@ -88,7 +88,7 @@ class AlbumViewModel : BaseViewModel() {
                 // More pages remain only if the server returned a new cursor and a non-empty page;
                 // a repeated cursor or an empty list ends paging. For example, cursor -1 returning
                 // 20 items and next id 57 keeps loading from 57.
-                if (nextPageId != listReult.data.nextpageid && listReult.data.list.size > 0) {
+                if (nextPageId != listReult.data.nextpageid && (listReult.data.list?.size ?: 0) > 0) {
                     albumUiState.loadState = 0    //还有更多
                     nextPageId = listReult.data.nextpageid!!
                 } else {

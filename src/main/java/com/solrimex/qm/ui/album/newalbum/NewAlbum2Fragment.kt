@@ -64,7 +64,7 @@ class NewAlbum2Fragment: BaseFragment<AlbumViewModel>() {
 
         // Any emission closes the screen. It posts 1 on the "updateAlbum" bus so listeners can
         // refresh, then pops back.
-        viewModel.userDirLiveData.observe(viewLifecycleOwner, {
+        viewModel.getUserDirLiveDataValue().observe(viewLifecycleOwner, {
             EventBus.get("updateAlbum", Int::class.java).post(1)
             popBackStack()
         })

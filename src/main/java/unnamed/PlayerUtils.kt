@@ -1,6 +1,8 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
+import android.view.WindowManager
 import com.blankj.utilcode.util.Utils
 import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.solrimex.qm.R
@@ -20,5 +22,12 @@ object PlayerUtils {
 
     fun changeSkin(index: Int) {
         QMUISkinManager.defaultInstance(Utils.getApp()).changeSkin(index)
+    }
+
+    /**
+     * Undoes WindowUtils.setupPlayerWindow when a video screen closes.
+     */
+    fun restoreWindow(activity: Activity?) {
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 }

@@ -2,8 +2,8 @@ package com.solrimex.qm.ui.select
 
 import androidx.lifecycle.MutableLiveData
 import com.library.base.base.BaseViewModel
+import com.solrimex.qm.mode.db.AppDataBase
 import com.solrimex.qm.mode.db.beans.MediaInfo
-import unnamed.DataRepository
 
 /**
  * The media offered for picking and the picked ones. The selected list is always an ArrayList, a new
@@ -21,7 +21,7 @@ class SelectFileViewModel : BaseViewModel() {
     fun loadMediaList(mediaList: List<MediaInfo>?): MutableLiveData<MutableList<MediaInfo>> {
         launchGo({
             val list = mediaList?.toMutableList()
-                ?: DataRepository.getInstance().database.getMediaInfoDao()?.all
+                ?: AppDataBase.getInstance().getMediaInfoDao()?.all
                     ?.filter { it.uploadStatus != 3 }?.toMutableList()
                 ?: mutableListOf()
             val checked = ArrayList(list.filter { it.isCheck })

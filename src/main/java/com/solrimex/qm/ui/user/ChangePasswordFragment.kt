@@ -51,7 +51,7 @@ class ChangePasswordFragment : BaseFragment<UserViewModel>() {
         super.initView(views)
 
         topBar?.apply {
-            setTitle("修改密码")?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+            setTitle("修改密码")?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
             addLeftBackImageButton()?.setOnClickListener { onBackPressed() }
         }
 

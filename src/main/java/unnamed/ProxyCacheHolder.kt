@@ -38,7 +38,6 @@ class VideoProxyCache(private val cacheDir: File) {
     private val server = ServerSocket(0, 16, InetAddress.getByName("127.0.0.1"))
 
     init {
-        cacheDir.mkdirs()
         thread(isDaemon = true, name = "video-proxy") {
             while (!server.isClosed) {
                 val socket = try { server.accept() } catch (e: Exception) { break }
@@ -78,6 +77,8 @@ class VideoProxyCache(private val cacheDir: File) {
                 return
             }
             writeHead(out, 200, conn.contentType ?: "video/mp4", conn.contentLengthLong)
+            // The system may have cleared the cache folder since the proxy started.
+            cacheDir.mkdirs()
             val part = File(cacheDir, file.name + ".download")
             conn.inputStream.use { input -> FileOutputStream(part).use { copyBoth(input, out, it) } }
             if (conn.contentLengthLong < 0 || part.length() == conn.contentLengthLong) part.renameTo(file) else part.delete()

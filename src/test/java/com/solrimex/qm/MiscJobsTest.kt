@@ -69,7 +69,7 @@ class MiscJobsTest {
         Robolectric.buildActivity(MainActivity::class.java,
             QMUIFragmentActivity.intentOf(app, MainActivity::class.java, HostFragment::class.java)).setup().get()
     }
-    private val host get() = activity.supportFragmentManager.fragments.filterIsInstance<HostFragment>().first()
+    private val host by lazy { activity.currentFragment as HostFragment }
 
     @After
     fun tearDown() {
@@ -169,7 +169,7 @@ class MiscJobsTest {
         val tapped = ArrayList<Int>()
         val items = listOf(
             PreviewImage(2, "http://127.0.0.1:9/v.mp4", "http://127.0.0.1:9/v.jpg", "clip"),
-            PreviewImage(0, File.createTempFile("p", ".jpg").path),
+            PreviewImage(0, File.createTempFile("pre", ".jpg").path),
         )
         val rv = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
         (host.requireView() as FrameLayout).addView(rv, FrameLayout.LayoutParams(400, 400))
@@ -211,6 +211,7 @@ class MiscJobsTest {
             v.findViewById<EditText>(R.id.et_password).setText(new)
             v.findViewById<EditText>(R.id.et_password2).setText(again)
             button.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
         }
         fill("", "", "")
         assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast())

@@ -30,8 +30,9 @@ class ChangePasswordFragment : BaseFragment<UserViewModel>() {
     override fun getLayoutId(): Int = R.layout.fragment_changepassword
 
     override fun onBackPressed() {
-        super.onBackPressed()
+        // Before super: the pop detaches this fragment at once.
         KeyboardUtils.hideSoftInput(requireActivity())
+        super.onBackPressed()
     }
 
     override fun onDestroyView() {

@@ -53,7 +53,7 @@ import java.net.URL
 import java.time.Duration
 
 /** A first screen that starts the screen under test and keeps the result it gets back. */
-class HostFragment : QMUIFragment() {
+class MiscHostFragment : QMUIFragment() {
     var result: Triple<Int, Int, Intent?>? = null
     override fun onCreateView(): View = FrameLayout(requireContext())
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -67,9 +67,9 @@ class MiscJobsTest {
     private val activity by lazy {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(MainActivity::class.java,
-            QMUIFragmentActivity.intentOf(app, MainActivity::class.java, HostFragment::class.java)).setup().get()
+            QMUIFragmentActivity.intentOf(app, MainActivity::class.java, MiscHostFragment::class.java)).setup().get()
     }
-    private val host by lazy { activity.currentFragment as HostFragment }
+    private val host by lazy { activity.currentFragment as MiscHostFragment }
 
     @After
     fun tearDown() {
@@ -238,6 +238,7 @@ class MiscJobsTest {
         assertEquals(ProxyCacheHolder.getProxy(activity).getProxyUrl(url), vv.currentUrl)
         assertTrue(vv.isPlaying() && vv.loop)
         assertEquals("Movie", vv.controller!!.titleControlView!!.title.text.toString())
+        assertEquals(View.VISIBLE, vv.controller!!.previewControlView!!.thumb.visibility)
         val flags = { activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON }
         assertTrue(flags() != 0)
         vv.controller!!.titleControlView!!.back.performClick()

@@ -30,12 +30,12 @@ object ProxyCacheHolder {
 }
 
 /**
- * A local HTTP proxy on 127.0.0.1: the player asks it for a video, it fetches the video once from its
+ * A local HTTP proxy on the loopback address: the player asks it for a video, it fetches the video once from its
  * URL, streams it on and keeps it; a fully kept video is then played from its file.
  * Range requests are answered with the whole video.
  */
 class VideoProxyCache(private val cacheDir: File) {
-    private val server = ServerSocket(0, 16, InetAddress.getByName("127.0.0.1"))
+    private val server = ServerSocket(0, 16, InetAddress.getLoopbackAddress())
 
     init {
         thread(isDaemon = true, name = "video-proxy") {
@@ -49,7 +49,7 @@ class VideoProxyCache(private val cacheDir: File) {
     fun getProxyUrl(url: String): String {
         val file = cacheFile(url)
         return if (file.exists()) Uri.fromFile(file).toString()
-        else "http://127.0.0.1:${server.localPort}/" + URLEncoder.encode(url, "UTF-8")
+        else "http://${server.inetAddress.hostAddress}:${server.localPort}/" + URLEncoder.encode(url, "UTF-8")
     }
 
     private fun cacheFile(url: String): File {

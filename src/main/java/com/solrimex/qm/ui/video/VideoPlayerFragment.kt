@@ -83,7 +83,7 @@ class VideoPlayerFragment(
         // The thumbnail loads only when the preview control exposes a thumb view, and that view is
         // then shown.
         if (thumb != null) {
-          ThumbLoader.instance.load(thumbUrl, thumb)
+          ThumbLoader.load(thumbUrl, thumb)
           thumb.visibility = View.VISIBLE
         }
       // Without autoPlay, playback waits for the user to start it.

@@ -12,6 +12,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 public class Downloader {
     public static  Downloader INSTANCE;
     /**
@@ -36,12 +42,12 @@ public class Downloader {
     }
 
     /**
-     * Holds a listener only while its download runs; download removes the entry in finally.
+     * Holds a listener, keyed by url, only while its download runs; download removes the entry in finally.
      */
-    public final Map<DownloadRequest, DownloadListener> tasks
-            = Collections.synchronizedMap(new HashMap<DownloadRequest, DownloadListener>());
+    public final Map<String, DownloadListener> tasks
+            = Collections.synchronizedMap(new HashMap<String, DownloadListener>());
 
-    public HttpClient client;
+    public OkHttpClient client;
 
     public Downloader(){
         client = createClient();
@@ -60,8 +66,8 @@ public class Downloader {
     /**
      * Connect, read and write each time out after 30 seconds.
      */
-    public HttpClient createClient() {
-        HttpClient.Builder builder = new HttpClient.Builder();
+    public OkHttpClient createClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.sslSocketFactory(SslConfig.socketFactory(), SslConfig.trustManager());
         builder.hostnameVerifier(SslConfig.hostnameVerifier());
         builder.connectTimeout(30, TimeUnit.SECONDS);
@@ -74,7 +80,7 @@ public class Downloader {
      * Name order: the request's fileName if it contains '.'; else the Content-Disposition
      * filename; else the last URL segment. Returns null on any exception.
      */
-    public final String getFileName(DownloadRequest download,Response response) {
+    public final String getFileName(DownloadTask download,Response response) {
         try {
             String filename = "";
             if (!TextUtils.isEmpty(download.fileName)
@@ -126,10 +132,10 @@ public class Downloader {
     /**
      * Creates fileDir and subDir when missing and overwrites any existing file of that name.
      */
-    public final File saveResponse(DownloadRequest download,Response response) throws IOException {
+    public final File saveResponse(DownloadTask download,Response response) throws IOException {
         DownloadListener listener = getTask(download.getUrl());
         String filename = getFileName(download,response);
-        File file = new File(download.fileDir);
+        File file = new File(download.savePath);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -163,34 +169,36 @@ public class Downloader {
         fos.flush();
         inputStream.close();
         fos.close();
-        // onComplete comes only after the output is flushed and closed.
+        // onDone comes only after the output is flushed and closed.
         if(listener!=null){
-            listener.onComplete(download,apk);
+            listener.onDone(download,apk);
         }
         return apk;
     }
 
     /**
-     * Blocks the calling thread until the body is saved. Any failure goes to onError and returns
+     * Blocks the calling thread until the body is saved. Any failure goes to onFail and returns
      * null.
      */
-    public File download(DownloadRequest download,DownloadListener listener){
+    public File download(DownloadTask download,DownloadListener listener){
         try {
-            tasks.put(download,listener);
+            tasks.put(download.getUrl(),listener);
             if (listener!=null){
                 listener.onStart(download);
             }
-            HttpRequest request = new HttpRequest.Builder().url(download.getUrl()).get().build();
+            Request request = new Request.Builder().url(download.getUrl()).get().build();
             Response response = client.newCall(request).execute();
+            // An error answer (e.g. 404 for an unknown sha1) is a failure, not a file to save.
+            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
             return saveResponse(download,response);
         } catch (Exception e){
             e.printStackTrace();
             if (listener!=null){
-                listener.onError(download,e,e.getMessage());
+                listener.onFail(download,e,String.valueOf(e.getMessage()));
             }
             return null;
         } finally {
-            tasks.remove(download);
+            tasks.remove(download.getUrl());
         }
     }
 

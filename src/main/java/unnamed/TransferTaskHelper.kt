@@ -1,0 +1,74 @@
+package unnamed
+
+import androidx.work.ExistingWorkPolicy
+import androidx.work.ListenableWorker
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.library.base.BaseApp
+import com.solrimex.qm.mode.db.beans.DownloadBean
+import com.solrimex.qm.mode.db.beans.MediaInfo
+import com.solrimex.qm.mode.db.beans.UploadBean
+import com.solrimex.qm.mode.db.beans.UserDirBean
+import com.solrimex.qm.task.DownloadWorker
+import com.solrimex.qm.task.UploadWorker
+
+/**
+ * Builds transfer rows and starts the unique work that drains them. A run queued while another runs
+ * follows it, so rows inserted during a run are picked up.
+ */
+object TransferTaskHelper {
+    const val DOWNLOAD_WORK = "download"
+    const val UPLOAD_WORK = "upload"
+
+    fun toDownloadBean(parentUserDir: UserDirBean, item: UserDirBean) = DownloadBean(
+        item.filename, item.pid, item.sha1, item.sha1_pre, item.size,
+        item.type, item.ftype, item.minitype, item.vduration, item.video_duration
+    ).apply {
+        albumName = parentUserDir.filename
+        filesizeStr = FileSizeUtil.formatSize(item.size ?: 0)
+    }
+
+    fun toUploadBean(media: MediaInfo, userDir: UserDirBean) = UploadBean(
+        media.id, media.fileName, media.filePath, media.fileSize, media.mimeType,
+        media.createTime, userDir.id, 0, media.sha1, media.isVideo, media.duration
+    ).apply {
+        filesizeStr = FileSizeUtil.formatSize(media.fileSize ?: 0)
+        upDirName = userDir.filename
+    }
+
+    fun enqueueDownloadWork() = enqueue(DOWNLOAD_WORK, DownloadWorker::class.java)
+
+    fun enqueueUploadWork() = enqueue(UPLOAD_WORK, UploadWorker::class.java)
+
+    private fun enqueue(name: String, worker: Class<out ListenableWorker>) {
+        WorkManager.getInstance(BaseApp.app)
+            .enqueueUniqueWork(name, ExistingWorkPolicy.APPEND_OR_REPLACE, OneTimeWorkRequest.from(worker))
+    }
+}
+
+object UploadTaskHelper {
+    fun buildUploadBean(media: MediaInfo, userDir: UserDirBean) = TransferTaskHelper.toUploadBean(media, userDir)
+    fun enqueueUpload() = TransferTaskHelper.enqueueUploadWork()
+}
+
+/** Disk uploads: rows already inserted into diskuploadbean. */
+class UploadQueue {
+    fun notifyChanged() = TransferTaskHelper.enqueueUploadWork()
+
+    companion object {
+        val shared = UploadQueue()
+    }
+}
+
+/** Resumes both queues, e.g. after the local folders were scanned. */
+object WorkLauncher {
+    fun enqueueWork() {
+        TransferTaskHelper.enqueueUploadWork()
+        TransferTaskHelper.enqueueDownloadWork()
+    }
+}
+
+/** Called when the network comes back. */
+object UploadManager {
+    fun resume() = TransferTaskHelper.enqueueUploadWork()
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * One progress listener per upload key (a media id as string); callbacks arrive on the main thread.
+ */
+class UploadProgressManager {
+    private val listeners = java.util.concurrent.ConcurrentHashMap<String, UploadProgressListener>()
+    private val main = Handler(Looper.getMainLooper())
+
+    fun addListener(key: String, listener: UploadProgressListener) {
+        listeners[key] = listener
+    }
+
+    fun removeListener(key: String) {
+        listeners.remove(key)
+    }
+
+    fun notifyProgress(key: String, isComplete: Boolean, progress: Int, speed: Long, total: Long, upsize: Long) {
+        main.post { listeners[key]?.onUploadProgress(key, isComplete, progress, speed, total, upsize) }
+    }
+
+    companion object {
+        private val instance = UploadProgressManager()
+        fun getInstance() = instance
+    }
+}

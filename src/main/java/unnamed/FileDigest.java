@@ -83,7 +83,7 @@ public class FileDigest {
                     messageDigest.update(buffer, 0, read);
                 } else {
                     String sha1;
-                    if (DebugConfig.INSTANCE.isDebug()) {
+                    if (AppConfig.INSTANCE.isDebug()) {
                         sha1 = toHexString(messageDigest.digest());
                         String formatSize = FileSizeFormatter.INSTANCE.format(file.length());
                         filePath = filePath + "  size:" + formatSize + "  sha1:" + sha1;

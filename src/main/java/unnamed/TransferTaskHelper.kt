@@ -25,14 +25,14 @@ object TransferTaskHelper {
         item.type, item.ftype, item.minitype, item.vduration, item.video_duration
     ).apply {
         albumName = parentUserDir.filename
-        filesizeStr = FileSizeUtil.formatSize(item.size ?: 0)
+        filesizeStr = FileSizeFormatter.format(item.size ?: 0)
     }
 
     fun toUploadBean(media: MediaInfo, userDir: UserDirBean) = UploadBean(
         media.id, media.fileName, media.filePath, media.fileSize, media.mimeType,
         media.createTime, userDir.id, 0, media.sha1, media.isVideo, media.duration
     ).apply {
-        filesizeStr = FileSizeUtil.formatSize(media.fileSize ?: 0)
+        filesizeStr = FileSizeFormatter.format(media.fileSize ?: 0)
         upDirName = userDir.filename
     }
 

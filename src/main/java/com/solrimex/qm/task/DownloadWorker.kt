@@ -34,7 +34,7 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters)
     override suspend fun doWork(): Result {
         try {
             try {
-                if (!UserSession.hasToken()) {
+                if (!UserSession.hasToken) {
                     return Result.failure()
                 }
                 val dao = AppDataBase.getInstance().downloadBeanDao
@@ -77,14 +77,14 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters)
                 remain--
                 try {
                     // 检查网络（后台有网才下载）
-                    if (!App.getApp().isNetworkAvailable) {
-                        Logger.info(tag, "网络断开，暂停下载")
+                    if (!App.getInstance().isNetworkAvailable) {
+                        Logger.i(tag, "网络断开，暂停下载")
                         // Stops the whole batch. The remaining rows stay in status 0 for a later
                         // run.
                         break
                     }
                     // 每次任务执行前检查token有效性
-                    if (!UserSession.hasToken()) {
+                    if (!UserSession.hasToken) {
                         break
                     }
 
@@ -128,7 +128,7 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters)
                 // Posted only when no status 0 rows remain, so a batch cut short by break does not
                 // post it.
                 EventBus
-                    .getChannel("downloadinfo", ProgressEvent::class.java)
+                    .get("downloadinfo", ProgressEvent::class.java)
                     .post(ProgressEvent(1, true))
             }
         }
@@ -142,9 +142,9 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters)
         }
         process.status = 1
         process.download = item
-        NotificationHelper.showProgress(App.getApp(), process.build(), total)
+        NotificationHelper.showProgress(App.getInstance(), process.build(), total)
         EventBus
-            .getChannel("downloadinfo", ProgressEvent::class.java)
+            .get("downloadinfo", ProgressEvent::class.java)
             .post(process)
     }
 

@@ -4,9 +4,10 @@ import android.content.Context
 import android.os.SystemClock
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import com.library.base.BaseApp
+import com.solrimex.qm.App
 import com.solrimex.qm.mode.db.AppDataBase
 import okhttp3.MediaType
+import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okio.BufferedSink
 import okio.Okio
@@ -40,17 +41,19 @@ class UploadWorker(context: Context, workerParams: WorkerParameters) : Coroutine
                 postInfo(true)
                 // Only videos over 20 MB report progress, keyed by their media id.
                 val key = if (bean.isVideo == true && (bean.fileSize ?: 0) > 1024 * 1024 * 20) bean.mediainfoid.toString() else null
-                val hitPass = upload(bean.filePath, bean.fileName, bean.pid, bean.sha1, key) {
+                val hitPass = upload(bean.filePath, bean.fileName, bean.pid, bean.isVideo == true, bean.sha1, key) {
                     bean.mediainfoid?.let { id -> uploadDao?.updateSha1ByMediaInfoId(id, it) }
                 }
                 uploadDao?.updateStatusAndTime(bean.id, if (hitPass == null) 3 else 2, System.currentTimeMillis(), hitPass == true)
+                // An uploaded local media row is what the free-space list shows.
+                if (hitPass != null) bean.mediainfoid?.let { db.mediaInfoDao?.updateStatusById(it, 2) }
                 key?.let { UploadProgressManager.getInstance().notifyProgress(it, true, 100, 0, 0, 0) }
             }
             for (bean in diskDao?.queryByUploadStatus(0).orEmpty()) {
                 if (!canGoOn()) break
                 diskDao?.updateUploadStatus(bean.id, 1, 0)
                 postInfo(true)
-                val hitPass = upload(bean.filePath, bean.fileName, bean.pid, bean.sha1, null) {
+                val hitPass = upload(bean.filePath, bean.fileName, bean.pid, bean.isVideo == true, bean.sha1, null) {
                     diskDao?.updateSha1(bean.id, it)
                 }
                 diskDao?.updateUploadStatus(bean.id, if (hitPass == null) 3 else 2, System.currentTimeMillis())
@@ -63,7 +66,7 @@ class UploadWorker(context: Context, workerParams: WorkerParameters) : Coroutine
     }
 
     // 后台有网且已登录才上传；其余行留在状态 0，等网络恢复后再续传
-    private fun canGoOn() = (BaseApp.app.networkAvailable && UserSession.hasToken).also {
+    private fun canGoOn() = (App.getInstance().isNetworkAvailable && UserSession.hasToken).also {
         if (!it) Logger.i(tag, "网络断开或未登录，暂停上传")
     }
 
@@ -74,15 +77,18 @@ class UploadWorker(context: Context, workerParams: WorkerParameters) : Coroutine
      * Null when the upload failed; true for a hit-pass (the NAS already holds that sha1 and only
      * links it into folder pid); false when the file itself was sent.
      */
-    private suspend fun upload(path: String?, name: String?, pid: Long, knownSha1: String?, progressKey: String?,
-                               saveSha1: (String) -> Unit): Boolean? {
+    private suspend fun upload(path: String?, name: String?, pid: Long, isVideo: Boolean, knownSha1: String?,
+                               progressKey: String?, saveSha1: (String) -> Unit): Boolean? {
         try {
             val file = File(path ?: return null)
             val sha1 = if (knownSha1.isNullOrEmpty()) FileDigest.sha1Of(file.path)?.also(saveSha1) ?: return null else knownSha1
-            val api = ApiClient.getInstance().requireService()
+            val api = ApiClient.getInstance()
             val exists = api.checkExists(sha1).let { it.isSuccess() && it.data == true }
+            // 秒传: an empty file part, the NAS links the content it already holds into folder pid.
             val body = if (exists) RequestBody.create(null, ByteArray(0)) else FileBody(file, progressKey)
-            val r = api.uploadFile(pid, sha1, name ?: file.name, body)
+            val fileName = name ?: file.name
+            val part = MultipartBody.Part.createFormData("file", fileName, body)
+            val r = api.syncUserDir(fileName, pid, isVideo, sha1, file.length(), part)
             Logger.i(tag, "upload ${file.name} exists:$exists code:${r.code}")
             return if (r.isUploadSuccess()) exists else null
         } catch (e: Exception) {

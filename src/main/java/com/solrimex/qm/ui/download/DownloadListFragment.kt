@@ -19,7 +19,7 @@ import com.solrimex.qm.R
 import com.solrimex.qm.mode.db.beans.DownloadBean
 import unnamed.EventBus
 import unnamed.Logger
-import unnamed.ThemeHelper
+import unnamed.ThemeUtils
 import unnamed.UploadingInfo
 
 open class DownloadListFragment : BaseFragment<DownloadListViewModel>(),
@@ -29,16 +29,16 @@ open class DownloadListFragment : BaseFragment<DownloadListViewModel>(),
      */
     private val adapterLazy = lazy { DownloadListAdapter() }
 
-    private val bottomViewLazy = lazy { getRootView().findViewById<View>(R.id.item_uploading_bottom) }
-    private val topBarLazy = lazy { getRootView().findViewById<QMUITopBarLayout>(R.id.topbar) }
+    private val bottomViewLazy = lazy { rootView.findViewById<View>(R.id.item_uploading_bottom) }
+    private val topBarLazy = lazy { rootView.findViewById<QMUITopBarLayout>(R.id.topbar) }
     private val recyclerViewLazy =
-        lazy { getRootView().findViewById<RecyclerView>(R.id.recyclerView) }
+        lazy { rootView.findViewById<RecyclerView>(R.id.recyclerView) }
     private val swipeRefreshLazy =
-        lazy { getRootView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh) }
+        lazy { rootView.findViewById<SwipeRefreshLayout>(R.id.swiperefresh) }
     private val clearViewLazy =
-        lazy { getRootView().findViewById<TextView>(R.id.tv_clear) }
+        lazy { rootView.findViewById<TextView>(R.id.tv_clear) }
     private val deleteViewLazy =
-        lazy { getRootView().findViewById<TextView>(R.id.tv_delete) }
+        lazy { rootView.findViewById<TextView>(R.id.tv_delete) }
 
     private var emptyView: View? = null
 
@@ -48,21 +48,21 @@ open class DownloadListFragment : BaseFragment<DownloadListViewModel>(),
     override fun getLayoutId() = R.layout.fragment_uploadlist
 
     override fun initView(view: View) {
-        title = topBar?.p("下载列表")!!
+        title = topBar?.setTitle("下载列表")!!
         title.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
 
-        topBar?.m()?.setOnClickListener {
-            // While editing, the top-bar button only leaves edit mode. Otherwise it runs s0.
+        topBar?.addLeftBackImageButton()?.setOnClickListener {
+            // While editing, the top-bar button only leaves edit mode. Otherwise it runs popBackStack.
             if (adapter.isEditMode()) {
                 adapter.toggleEditMode()
                 return@setOnClickListener
             }
 
-            s0()
+            popBackStack()
         }
 
         //是否显示全选
-        selectAllButtom = topBar?.o("编辑", R.id.topbar_right_add_button)!!
+        selectAllButtom = topBar?.addRightTextButton("编辑", R.id.topbar_right_add_button)!!
         selectAllButtom.visibility = View.GONE
         selectAllButtom.setOnClickListener {
             if (adapter.isEditMode())
@@ -135,18 +135,18 @@ open class DownloadListFragment : BaseFragment<DownloadListViewModel>(),
         })
 
         clearButton?.setOnClickListener { v ->
-            QMUIDialog.c(activity)
-                .t("清空")
-                .s(ThemeHelper.getSkin(context))
-                .z("确定要清空所有记录吗？")
-                .c("确定") { dialog, _ ->
+            QMUIDialog.MessageDialogBuilder(activity)
+                .setTitle("清空")
+                .setSkinManager(ThemeUtils.getDialogBackground(context))
+                .setMessage("确定要清空所有记录吗？")
+                .addAction("确定") { dialog, _ ->
                     viewModel?.deleteAllDownloads()
                     // After clearing everything, edit mode is left so the bottom bar hides.
                     adapter?.setEditMode(false)
                     dialog.dismiss()
                 }
-                .c("取消") { dialog, _ -> dialog.dismiss() }
-                .f(R.style.QMUI_Dialog)
+                .addAction("取消") { dialog, _ -> dialog.dismiss() }
+                .create(R.style.QMUI_Dialog)
                 .show()
         }
 
@@ -160,16 +160,16 @@ open class DownloadListFragment : BaseFragment<DownloadListViewModel>(),
                 return@setOnClickListener
             }
 
-            QMUIDialog.c(activity)
-                .t("移除")
-                .s(ThemeHelper.getSkin(context))
-                .z("确定要移除选中的记录吗？")
-                .c("确定") { dialog, _ ->
+            QMUIDialog.MessageDialogBuilder(activity)
+                .setTitle("移除")
+                .setSkinManager(ThemeUtils.getDialogBackground(context))
+                .setMessage("确定要移除选中的记录吗？")
+                .addAction("确定") { dialog, _ ->
                     viewModel?.deleteDownloads(adapter.getSelectedItems())
                     dialog.dismiss()
                 }
-                .c("取消") { dialog, _ -> dialog.dismiss() }
-                .f(R.style.QMUI_Dialog)
+                .addAction("取消") { dialog, _ -> dialog.dismiss() }
+                .create(R.style.QMUI_Dialog)
                 .show()
         }
     }

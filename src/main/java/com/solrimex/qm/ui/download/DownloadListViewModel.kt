@@ -5,8 +5,8 @@ import com.library.base.base.BaseViewModel
 import com.solrimex.qm.mode.db.AppDataBase
 import com.solrimex.qm.mode.db.beans.DownloadBean
 import unnamed.Logger
-import unnamed.ei
-import unnamed.eo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
 
 class DownloadListViewModel : BaseViewModel() {
     val tag = "DownloadListViewModel"
@@ -15,12 +15,12 @@ class DownloadListViewModel : BaseViewModel() {
     fun refreshDownloadList(): MutableLiveData<List<DownloadBean>> {
         Logger.i(tag, Thread.currentThread().name)
         launchUI {
-            val flow = eo.r(launchFlow {
+            val flow = launchFlow {
                 Logger.i(tag, Thread.currentThread().name)
                 // With no DAO the safe call gives null, so the flow emits null and the observed
                 // list becomes null rather than empty.
                 AppDataBase.getInstance().downloadBeanDao?.getAll()
-            }, ei.b())
+            }.flowOn(Dispatchers.IO)
             flow.collect { list ->
                 Logger.i(tag, Thread.currentThread().name)
                 // Assigning value directly, not postValue, relies on this collector running on the
@@ -39,11 +39,11 @@ class DownloadListViewModel : BaseViewModel() {
         // The refresh runs only after the delete task completes, so the reloaded list reflects the
         // deletion.
         launchCornGo(
-            task = {
+            handler = {
                 Logger.i(tag, Thread.currentThread().name)
                 AppDataBase.getInstance().downloadBeanDao?.deleteAll()
             },
-            onComplete = {
+            complete = {
                 refreshDownloadList()
             }
         )
@@ -53,11 +53,11 @@ class DownloadListViewModel : BaseViewModel() {
         Logger.i(tag, Thread.currentThread().name)
         // As with deleteAllDownloads, reloading waits for the delete to finish.
         launchCornGo(
-            task = {
+            handler = {
                 Logger.i(tag, Thread.currentThread().name)
                 AppDataBase.getInstance().downloadBeanDao?.deleteList(ArrayList(datas?.values))
             },
-            onComplete = {
+            complete = {
                 refreshDownloadList()
             }
         )

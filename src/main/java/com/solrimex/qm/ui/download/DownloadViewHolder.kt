@@ -12,7 +12,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.solrimex.qm.R
 import com.solrimex.qm.mode.db.beans.DownloadBean
 import unnamed.ThumbLoader
-import unnamed.ThumbPathHelper
+import unnamed.ThumbPaths
 
 open class DownloadViewHolder(view: View) : BaseViewHolder(view) {
     var rootView: QMUIConstraintLayout? = null
@@ -65,7 +65,7 @@ open class DownloadViewHolder(view: View) : BaseViewHolder(view) {
 
         // The thumbnail path is derived from sha1_pre; the non-null assertion throws if the layout
         // lacks iv_header.
-        ThumbLoader.load(ThumbPathHelper.getThumbPath(downloadBean.sha1_pre), thumbnail!!)
+        ThumbLoader.load(ThumbPaths.imageUrl(downloadBean.sha1_pre), thumbnail!!)
     }
 
     fun bindStatus(bean: DownloadBean) {

@@ -14,7 +14,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.solrimex.qm.R
 import com.solrimex.qm.mode.db.beans.UploadBean
-import unnamed.DialogHelper
+import unnamed.ThemeUtils
 import unnamed.EventBus
 import unnamed.Logger
 import unnamed.UploadingInfo
@@ -26,19 +26,19 @@ import unnamed.UploadingInfo
 class UploadListFragment : BaseFragment<UploadListViewModel>(), SwipeRefreshLayout.OnRefreshListener {
     private val emptyView by lazy { View.inflate(context, R.layout.item_empty, null) }
     private val adapter by lazy { UploadListAdapter() }
-    private val bottomView by lazy { getContentView().findViewById<View>(R.id.item_uploading_bottom) }
-    private val topBar by lazy { getContentView().findViewById<QMUITopBarLayout>(R.id.topbar) }
-    private val recyclerView by lazy { getContentView().findViewById<RecyclerView>(R.id.recyclerView) }
-    private val swipeRefresh by lazy { getContentView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh) }
-    private val clearButton by lazy { getContentView().findViewById<TextView>(R.id.tv_clear) }
-    private val deleteButton by lazy { getContentView().findViewById<TextView>(R.id.tv_delete) }
+    private val bottomView by lazy { rootView.findViewById<View>(R.id.item_uploading_bottom) }
+    private val topBar by lazy { rootView.findViewById<QMUITopBarLayout>(R.id.topbar) }
+    private val recyclerView by lazy { rootView.findViewById<RecyclerView>(R.id.recyclerView) }
+    private val swipeRefresh by lazy { rootView.findViewById<SwipeRefreshLayout>(R.id.swiperefresh) }
+    private val clearButton by lazy { rootView.findViewById<TextView>(R.id.tv_clear) }
+    private val deleteButton by lazy { rootView.findViewById<TextView>(R.id.tv_delete) }
     lateinit var title: QMUIQQFaceView
     lateinit var selectAllButtom: Button
 
     override fun getLayoutId() = R.layout.fragment_uploadlist
 
     override fun initView(views: View) {
-        title = topBar?.p("上传列表")!!.apply {
+        title = topBar?.setTitle("上传列表")!!.apply {
             typeface = Typeface.defaultFromStyle(Typeface.BOLD);
         }
         // In edit mode, back leaves edit mode instead of popping the fragment.
@@ -54,7 +54,7 @@ class UploadListFragment : BaseFragment<UploadListViewModel>(), SwipeRefreshLayo
 
         // Hidden until a non-empty list arrives. Outside edit mode it enters edit mode; inside
         // edit mode it toggles select-all.
-        selectAllButtom = topBar?.o("编辑", R.id.topbar_right_add_button)!!.apply {
+        selectAllButtom = topBar?.addRightTextButton("编辑", R.id.topbar_right_add_button)!!.apply {
             visibility = View.GONE
             setOnClickListener {
                 if (adapter.isEditMode()) {
@@ -70,12 +70,12 @@ class UploadListFragment : BaseFragment<UploadListViewModel>(), SwipeRefreshLayo
             adapter = this@UploadListFragment.adapter;
         }
         // Both events reload through the same getUploadList() call whose result is observed below.
-        EventBus.channel("updatePhotolist", Int::class.java).observe(this) {
+        EventBus.get("updatePhotolist", Int::class.java).observe(this) {
             Logger.i("updatePhotoList")
             viewModel.getUploadList()
         }
 
-        EventBus.channel("uploadingInfo", UploadingInfo::class.java).observe(this) {
+        EventBus.get("uploadingInfo", UploadingInfo::class.java).observe(this) {
             // Uploading info reloads only when its refresh flag is set.
             if (it.refresh) {
                 viewModel.getUploadList()
@@ -150,20 +150,20 @@ class UploadListFragment : BaseFragment<UploadListViewModel>(), SwipeRefreshLayo
         })
 
         clearButton?.setOnClickListener {
-            QMUIDialog.c(activity)
-                .t("清空")
-                .s(DialogHelper.skinManager(context))
-                .z("确定要清空所有记录吗？")
-                .c("确定") { dialog, _ ->
-                    viewModel.deleteAllUploadBeans()
+            QMUIDialog.MessageDialogBuilder(activity)
+                .setTitle("清空")
+                .setSkinManager(ThemeUtils.getDialogBackground(context))
+                .setMessage("确定要清空所有记录吗？")
+                .addAction("确定") { dialog, _ ->
+                    viewModel.deleteUploadBeanListAll()
                     // Leaves edit mode after clearing, so the bottom bar and title reset.
                     adapter.setEditMode(false)
                     dialog.dismiss()
                 }
-                .c("取消") { dialog, _ ->
+                .addAction("取消") { dialog, _ ->
                     dialog.dismiss()
                 }
-                .f(R.style.QMUI_Dialog)
+                .create(R.style.QMUI_Dialog)
                 .show()
         }
         deleteButton?.setOnClickListener {
@@ -175,18 +175,18 @@ class UploadListFragment : BaseFragment<UploadListViewModel>(), SwipeRefreshLayo
             }
             // The confirm action re-reads the adapter's selection, so it removes whatever is
             // selected at confirm time.
-            QMUIDialog.c(activity)
-                .t("移除")
-                .s(DialogHelper.skinManager(context))
-                .z("确定要移除选中的记录吗？")
-                .c("确定") { dialog, _ ->
-                    viewModel?.deleteUploadBeans(adapter.getSelectedItems())
+            QMUIDialog.MessageDialogBuilder(activity)
+                .setTitle("移除")
+                .setSkinManager(ThemeUtils.getDialogBackground(context))
+                .setMessage("确定要移除选中的记录吗？")
+                .addAction("确定") { dialog, _ ->
+                    viewModel?.deleteUploadBeanListAll(adapter.getSelectedItems())
                     dialog.dismiss()
                 }
-                .c("取消") { dialog, _ ->
+                .addAction("取消") { dialog, _ ->
                     dialog.dismiss()
                 }
-                .f(R.style.QMUI_Dialog)
+                .create(R.style.QMUI_Dialog)
                 .show()
         }
     }

@@ -6,7 +6,7 @@ import com.solrimex.qm.mode.db.AppDataBase
 import com.solrimex.qm.mode.db.beans.UploadBean
 import kotlinx.coroutines.flow.flowOn
 import unnamed.Logger
-import unnamed.ei
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Builds the upload screen's list: each status group in a fixed order, headed by a title row, plus
@@ -104,7 +104,7 @@ class UploadListViewModel : BaseViewModel() {
                 // Posted, not set, because this block runs on the flowOn dispatcher.
                 this@UploadListViewModel.totalCount.postValue(totalCount)
                 list
-            }.flowOn(ei.b()).collect {
+            }.flowOn(Dispatchers.IO).collect {
                 Logger.i("getMediaImageList3 BBB", Thread.currentThread().getName())
                 // Set directly because flowOn changes only the upstream, so collect runs in the
                 // launchUI scope.

@@ -11,7 +11,7 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.solrimex.qm.R
 import com.solrimex.qm.mode.db.beans.UploadBean
 import unnamed.AppConfig
-import unnamed.FileSizeUtil
+import unnamed.FileSizeFormatter
 import unnamed.ThumbLoader
 import unnamed.UploadProgressListener
 import unnamed.UploadProgressManager
@@ -69,7 +69,7 @@ open class UploadViewHolder(view: View) : BaseUploadViewHolder(view), UploadProg
                 .append(isComplete)
         }
         if (speed > 0) {
-            speedView?.text = FileSizeUtil.formatSize(speed) + "/s"
+            speedView?.text = FileSizeFormatter.format(speed) + "/s"
         }
         // Holders are recycled, so callbacks whose key differs from the bound bean are ignored;
         // the match is exact and case-sensitive.

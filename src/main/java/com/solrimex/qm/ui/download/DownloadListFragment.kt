@@ -49,7 +49,7 @@ open class DownloadListFragment : BaseFragment<DownloadListViewModel>(),
 
     override fun initView(view: View) {
         title = topBar?.setTitle("下载列表")!!
-        title.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+        title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
 
         topBar?.addLeftBackImageButton()?.setOnClickListener {
             // While editing, the top-bar button only leaves edit mode. Otherwise it runs popBackStack.

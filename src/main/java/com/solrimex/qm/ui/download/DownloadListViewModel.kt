@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.flowOn
 
 class DownloadListViewModel : BaseViewModel() {
     val tag = "DownloadListViewModel"
-    var downloadList = MutableLiveData<List<DownloadBean>>()
+    var downloadList = MutableLiveData<MutableList<DownloadBean>>()
 
-    fun refreshDownloadList(): MutableLiveData<List<DownloadBean>> {
+    fun refreshDownloadList(): MutableLiveData<MutableList<DownloadBean>> {
         Logger.i(tag, Thread.currentThread().name)
         launchUI {
             val flow = launchFlow {

@@ -39,7 +39,7 @@ class UploadListFragment : BaseFragment<UploadListViewModel>(), SwipeRefreshLayo
 
     override fun initView(views: View) {
         title = topBar?.setTitle("上传列表")!!.apply {
-            typeface = Typeface.defaultFromStyle(Typeface.BOLD);
+            setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
         // In edit mode, back leaves edit mode instead of popping the fragment.
         topBar?.addLeftBackImageButton()?.apply {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
  * a count of the uploads themselves.
  */
 class UploadListViewModel : BaseViewModel() {
-    var uploadListData: MutableLiveData<List<UploadBean>> = MutableLiveData()
+    var uploadListData: MutableLiveData<MutableList<UploadBean>> = MutableLiveData()
     var totalCount: MutableLiveData<Int> = MutableLiveData()
     val TAG: String = "UploadListViewModel"
 
@@ -40,7 +40,7 @@ class UploadListViewModel : BaseViewModel() {
         })
     }
 
-    fun getUploadList(): MutableLiveData<List<UploadBean>> {
+    fun getUploadList(): MutableLiveData<MutableList<UploadBean>> {
         Logger.i(TAG, Thread.currentThread().getName())
         launchUI {
             launchFlow {

@@ -88,7 +88,7 @@ public class Downloader {
                 filename = download.fileName;
             } else {
                 Headers headers = response.headers();
-                String contentDisposition = headers.header("Content-Disposition");
+                String contentDisposition = headers.get("Content-Disposition");
                 // attachment; filename=filename.ext
                 if (!TextUtils.isEmpty(contentDisposition)) {
                     contentDisposition = URLDecoder.decode(contentDisposition, "utf-8");
@@ -109,7 +109,7 @@ public class Downloader {
                 // The Content-Type subtype becomes the extension: "image/png" turns "photo" into
                 // "photo.png".
                 if (!TextUtils.isEmpty(filename) && !filename.contains(".")) {
-                    String contentType = headers.header("Content-Type");
+                    String contentType = headers.get("Content-Type");
                     if (!TextUtils.isEmpty(contentType)) {
                         String extension = null;
                         String fields[] = contentType.split("/");

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.qmuiteam.qmui.arch.QMUIFragment
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity
 import com.solrimex.qm.mode.db.AppDataBase
 import com.solrimex.qm.mode.db.beans.DiskUploadBean
@@ -21,6 +21,7 @@ import com.solrimex.qm.mode.db.beans.UserDirBean
 import com.solrimex.qm.ui.MainActivity
 import com.solrimex.qm.ui.download.DownloadListAdapter
 import com.solrimex.qm.ui.download.DownloadListFragment
+import com.solrimex.qm.ui.download.DownloadViewHolder
 import com.solrimex.qm.ui.upload.UploadListAdapter
 import com.solrimex.qm.ui.upload.UploadListFragment
 import kotlinx.coroutines.runBlocking
@@ -38,7 +39,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ApiClient
 import unnamed.EventBus
@@ -50,11 +53,12 @@ import unnamed.UploadQueue
 import unnamed.UploadTaskHelper
 import unnamed.UserSession
 import java.io.File
+import java.time.Duration
 
 /** J10-J13: transfers both ways through WorkManager against the stub NAS, and the two list screens. */
 @RunWith(RobolectricTestRunner::class)
 class TransferJobsTest {
-    private val ctx = ApplicationProvider.getApplicationContext<App>()
+    private val ctx get() = RuntimeEnvironment.getApplication() as App
     private lateinit var nas: NasServer
     private lateinit var album: UserDirBean
     private val db get() = AppDataBase.getInstance()
@@ -62,8 +66,10 @@ class TransferJobsTest {
     @Before
     fun setUp() {
         // Statics outlive Robolectric's per-test application: a fresh database and WorkManager each test.
-        AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        val config = Configuration.Builder().build()
+        AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run { (get(null) as AppDataBase?)?.close(); set(null, null) }
+        // WorkManager runs work only in the app's default process; Robolectric names no process.
+        ShadowApplication.setProcessName(ctx.packageName)
+        val config = Configuration.Builder().setDefaultProcessName(ctx.packageName).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(ctx, config, WorkManagerTaskExecutor(config.taskExecutor), true))
         nas = NasServer.start(0)
         ApiClient.getInstance().updateBaseUrl(nas.host())
@@ -166,8 +172,10 @@ class TransferJobsTest {
         assertEquals(listOf("q.jpg") to listOf("gone.jpg"), status)
     }
 
-    private fun <T> startList(fragment: Class<T>): RecyclerView where T : com.qmuiteam.qmui.arch.QMUIFragment {
-        val activity = Robolectric.buildActivity(MainActivity::class.java,
+    private lateinit var activity: QMUIFragmentActivity
+
+    private fun startList(fragment: Class<out QMUIFragment>): RecyclerView {
+        activity = Robolectric.buildActivity(MainActivity::class.java,
             QMUIFragmentActivity.intentOf(ctx, MainActivity::class.java, fragment)).setup().get()
         return activity.findViewById(R.id.recyclerView)
     }
@@ -198,8 +206,10 @@ class TransferJobsTest {
         waitFor("rows") { adapter.data.size == 3 }
         val root = list.rootView
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(texts(root).containsAll(listOf("已选(1)", "已选中", "未选中")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val fragment = activity.currentFragment as DownloadListFragment
+        assertEquals("已选(1)", fragment.title.text.toString())
+        assertEquals(listOf("已选中", "未选中", "未选中"), (0..2).map { (list.findViewHolderForAdapterPosition(it) as DownloadViewHolder).selectText!!.text.toString() })
         click(root, "删除")
         confirmDialog()
         waitFor("deleted") { adapter.data.size == 2 }

@@ -1,5 +1,7 @@
 package com.solrimex.qm
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -126,6 +128,8 @@ class TransferJobsTest {
         val status = db.downloadBeanDao.getAll().associate { it.filename to it.downloadStatus }
         assertEquals(mapOf("a.jpg" to 2, "b.jpg" to 3, "../../x.jpg" to 3), status)
         assertTrue(events.last().finished)
+        val note = shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("3/3", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 
     @Test

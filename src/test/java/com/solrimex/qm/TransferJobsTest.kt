@@ -51,6 +51,8 @@ import unnamed.Pacer
 import unnamed.ProgressEvent
 import unnamed.TransferTaskHelper
 import unnamed.UploadManager
+import unnamed.UploadProgressListener
+import unnamed.UploadProgressManager
 import unnamed.UploadQueue
 import unnamed.UploadTaskHelper
 import unnamed.UserSession
@@ -174,6 +176,25 @@ class TransferJobsTest {
         runWork(TransferTaskHelper.UPLOAD_WORK)
         val status = db.uploadBeanDao.getByStatus(2).map { it.fileName } to db.uploadBeanDao.getByStatus(3).map { it.fileName }
         assertEquals(listOf("q.jpg") to listOf("gone.jpg"), status)
+    }
+
+    @Test
+    fun onlyVideosOver20MbReportUploadProgress() {
+        val big = MediaInfo(11, "big.mp4", localFile("big.mp4", ByteArray(21 shl 20)).path, 21L shl 20, null, "video/mp4", true, 0)
+        val small = MediaInfo(12, "small.mp4", localFile("small.mp4", ByteArray(1000) { 3 }).path, 1000, null, "video/mp4", true, 0)
+        val seen = mutableMapOf<String, MutableList<Int>>()
+        for (key in listOf("11", "12")) UploadProgressManager.getInstance().addListener(key, object : UploadProgressListener {
+            override fun onUploadProgress(key: String?, isComplete: Boolean, progress: Int, speed: Long, total: Long, upsize: Long) {
+                seen.getOrPut(key!!) { mutableListOf() }.add(if (isComplete) -1 else progress)
+            }
+        })
+        db.uploadBeanDao.insertAll(listOf(big, small).map { TransferTaskHelper.toUploadBean(it, album) })
+        TransferTaskHelper.enqueueUploadWork()
+        runWork(TransferTaskHelper.UPLOAD_WORK)
+        assertEquals(2, db.uploadBeanDao.countByStatus(2))
+        assertEquals(setOf("11"), seen.keys)
+        assertEquals(listOf(100, -1), seen["11"]!!.takeLast(2))
+        seen.keys.forEach { UploadProgressManager.getInstance().removeListener(it) }
     }
 
     private lateinit var activity: QMUIFragmentActivity

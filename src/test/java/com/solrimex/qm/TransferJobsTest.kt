@@ -194,7 +194,7 @@ class TransferJobsTest {
         assertEquals(2, db.uploadBeanDao.countByStatus(2))
         assertEquals(setOf("11"), seen.keys)
         assertEquals(listOf(100, -1), seen["11"]!!.takeLast(2))
-        seen.keys.forEach { UploadProgressManager.getInstance().removeListener(it) }
+        listOf("11", "12").forEach { UploadProgressManager.getInstance().removeListener(it) }
     }
 
     private lateinit var activity: QMUIFragmentActivity

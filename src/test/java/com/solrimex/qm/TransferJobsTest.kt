@@ -42,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
@@ -84,11 +85,17 @@ class TransferJobsTest {
     }
 
     @After
-    fun tearDown() = nas.stop()
+    fun tearDown() {
+        screen?.destroy() // its fragment observes the app-wide events
+        nas.stop()
+    }
 
     /** Lets WorkManager run the unique work to its end, the main looper turning meanwhile. */
-    private fun runWork(name: String) = waitFor("work $name") {
-        WorkManager.getInstance(ctx).getWorkInfosForUniqueWork(name).get().let { l -> l.isNotEmpty() && l.all { it.state.isFinished } }
+    private fun runWork(name: String) {
+        waitFor("work $name") {
+            WorkManager.getInstance(ctx).getWorkInfosForUniqueWork(name).get().let { l -> l.isNotEmpty() && l.all { it.state.isFinished } }
+        }
+        shadowOf(Looper.getMainLooper()).idle() // what the worker posted last
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
@@ -197,11 +204,12 @@ class TransferJobsTest {
         listOf("11", "12").forEach { UploadProgressManager.getInstance().removeListener(it) }
     }
 
-    private lateinit var activity: QMUIFragmentActivity
+    private var screen: ActivityController<MainActivity>? = null
+    private val activity get() = screen!!.get()
 
     private fun startList(fragment: Class<out QMUIFragment>): RecyclerView {
-        activity = Robolectric.buildActivity(MainActivity::class.java,
-            QMUIFragmentActivity.intentOf(ctx, MainActivity::class.java, fragment)).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java,
+            QMUIFragmentActivity.intentOf(ctx, MainActivity::class.java, fragment)).setup()
         return activity.findViewById(R.id.recyclerView)
     }
 

@@ -46,8 +46,11 @@ class UploadWorker(context: Context, workerParams: WorkerParameters) : Coroutine
                 }
                 uploadDao?.updateStatusAndTime(bean.id, if (hitPass == null) 3 else 2, System.currentTimeMillis(), hitPass == true)
                 // An uploaded local media row is what the free-space list shows.
-                if (hitPass != null) bean.mediainfoid?.let { db.mediaInfoDao?.updateStatusById(it, 2) }
-                key?.let { UploadProgressManager.getInstance().notifyProgress(it, true, 100, 0, 0, 0) }
+                if (hitPass != null) {
+                    bean.mediainfoid?.let { db.mediaInfoDao?.updateStatusById(it, 2) }
+                    // Completion marks the shown row done; a failed row is shown by the list reload.
+                    key?.let { UploadProgressManager.getInstance().notifyProgress(it, true, 100, 0, 0, 0) }
+                }
             }
             for (bean in diskDao?.queryByUploadStatus(0).orEmpty()) {
                 if (!canGoOn()) break

@@ -128,6 +128,7 @@ class TransferJobsTest {
         val events = mutableListOf<ProgressEvent>()
         EventBus.get("downloadinfo", ProgressEvent::class.java).observeForever { events.add(it) }
         db.downloadBeanDao.insertAll(listOf(good, gone, escaping).map { TransferTaskHelper.toDownloadBean(album, it) })
+        ApiClient.getInstance().service = null // as in a fresh process, before any screen asked the NAS
         TransferTaskHelper.enqueueDownloadWork()
         runWork(TransferTaskHelper.DOWNLOAD_WORK)
 

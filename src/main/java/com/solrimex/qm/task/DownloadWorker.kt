@@ -43,7 +43,7 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters)
                 if (count != null && count > 0) {
                     try {
                         // 下载前先请求服务端，失败则不下载
-                        val api = ApiClient.getInstance().service
+                        val api = ApiClient.getInstance().requireService()
                         val r = api?.queryDownloadQueue()
                         if (r == null || !r.isSuccess()) {
                             return Result.failure()

@@ -37,7 +37,7 @@ class DataRepository private constructor(
         val result = api.requireService().addUserDir(parentId, name)
         if (result.isSuccess) {
             // Reloads the cache and the local table so the new directory shows up.
-            getUserDirlist(true, true)
+            getUserDirList(true, true)
         }
         return result
     }
@@ -54,7 +54,7 @@ class DataRepository private constructor(
         // With no cached directories, a root directory is created under parent -1 and returned.
         val result = addUserDir(-1L, "云相册")
         if (result.isSuccess) {
-            getUserDirlist(true, true)
+            getUserDirList(true, true)
             return result.data
         }
         return null
@@ -161,7 +161,7 @@ class DataRepository private constructor(
      * @param reload 是否忽略内存缓存重新请求
      * @return 用户目录列表
      */
-    suspend fun getUserDirlist(toLocal: Boolean, reload: Boolean = false): List<UserDirBean>? {
+    suspend fun getUserDirList(toLocal: Boolean, reload: Boolean = false): List<UserDirBean>? {
         try {
             // An empty cached list is also returned here without a request.
             if (!reload && cachedUserDirs != null) {

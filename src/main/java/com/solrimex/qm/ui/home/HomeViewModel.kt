@@ -7,21 +7,21 @@ import com.solrimex.qm.mode.beans.BaseResult
 import com.solrimex.qm.mode.db.beans.Folder
 import com.solrimex.qm.mode.db.beans.MediaInfo
 import com.solrimex.qm.mode.db.beans.UserDirBean
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.PathUtils
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import unnamed.ApiClient
 import unnamed.DataRepository
 import unnamed.EmptyResult
 import unnamed.Logger
 import unnamed.UserSession
 import unnamed.WorkLauncher
-import unnamed.e20
-import unnamed.ei
-import unnamed.fy
-import unnamed.i30
-import unnamed.md0
-import unnamed.p60
-import unnamed.vu
+import unnamed.EventBus
 
 /**
  * Screen state for the home tab. Each LiveData is built lazily on first use, and the getters hand
@@ -79,10 +79,10 @@ class HomeViewModel : BaseViewModel() {
 
     fun saveBitmapAndUpload(it: Bitmap): MutableLiveData<UserDirBean> {
         // The file is named by the current time in milliseconds plus ".jpeg", so it sits under the
-        // directory from p60.b().
-        val savePath = p60.b() + File.separator + System.currentTimeMillis() + ".jpeg"
+        // app's cache directory.
+        val savePath = PathUtils.getInternalAppCachePath() + File.separator + System.currentTimeMillis() + ".jpeg"
         val imageFile = File(savePath)
-        vu.b(it, imageFile, Bitmap.CompressFormat.JPEG)
+        ImageUtils.save(it, imageFile, Bitmap.CompressFormat.JPEG)
         return updateUserPhoto(imageFile.absolutePath)
     }
 
@@ -91,12 +91,12 @@ class HomeViewModel : BaseViewModel() {
         // If the file is absent, no request is made and the LiveData comes back unchanged.
         if (imageFile.exists()) {
             launchGo {
-                val filePart = md0.create(
-                    e20.d("multipart/form-data"),
+                val filePart = RequestBody.create(
+                    MediaType.parse("multipart/form-data"),
                     imageFile
                 )
                 // The multipart part is named "file" and carries the file's own name.
-                val request = i30.b.b(
+                val request = MultipartBody.Part.createFormData(
                     "file",
                     imageFile.name,
                     filePart
@@ -225,11 +225,11 @@ class HomeViewModel : BaseViewModel() {
                     folderIndexMap?.put(folder.name, idx);
                     // Matched by name because the reloaded list holds new Folder objects.
                     if (currentFolder != null && currentFolder!!.name.equals(folder.name))
-                        fy.b("updateopenfolder", Folder::class.java).a(folder)
+                        EventBus.get("updateopenfolder", Folder::class.java).post(folder)
                 }
                 // Queued only after the folder list and index map have been rebuilt.
                 WorkLauncher.enqueueWork()
-            }.flowOn(ei.b())
+            }.flowOn(Dispatchers.IO)
             folderData.collect {
                 Logger.i("folderData collect", Thread.currentThread().name)
             }

@@ -19,7 +19,7 @@ class FreeSpaceViewModel : BaseViewModel() {
     /**
      * Returns at once; the list arrives later through postValue.
      */
-    fun getUploadSucdessList():MutableLiveData<List<MediaInfo>>{
+    fun loadUploadSuccessList():MutableLiveData<List<MediaInfo>>{
         launchGo({
             val mediaInfos = DataRepository.getInstance().getAllMediaInfo()
             listLiveData.postValue(mediaInfos)

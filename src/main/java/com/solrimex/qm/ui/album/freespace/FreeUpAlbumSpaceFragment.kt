@@ -42,16 +42,16 @@ class FreeUpAlbumSpaceFragment : BaseFragment<FreeSpaceViewModel>(), FreeCallBac
         super.initView(views)
         // DeleteManager is attached before any delete button can be tapped.
         deleteManager.attach(this)
-        title = topBar?.p("释放空间")!!
+        title = topBar?.setTitle("释放空间")!!
         title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
         //添加左边返回按钮
-        addLeftBackImageButton = topBar?.m()!!
+        addLeftBackImageButton = topBar?.addLeftBackImageButton()!!
 
         addLeftBackImageButton.setOnClickListener {
             // set left back button clicked listener
             s0()
         }
-        selectAllButtom = topBar?.o("全选", R.id.topbar_right_add_button)!!
+        selectAllButtom = topBar?.addRightTextButton("全选", R.id.topbar_right_add_button)!!
         selectAllButtom.setVisibility(View.VISIBLE)
         //右边全选按钮的点击事件
         selectAllButtom.setOnClickListener {
@@ -162,20 +162,20 @@ class FreeUpAlbumSpaceFragment : BaseFragment<FreeSpaceViewModel>(), FreeCallBac
                 if (hasItem)
                     if (allSelected) {
                         //delete all file
-                        QMUIDialog.c(context)
-                            .t("删除本地文件")
-                            .s(ThemeUtils.getDialogBackground(context))
-                            .z("确定要全部删除这些文件吗?")
-                            .c(
+                        QMUIDialog.MessageDialogBuilder(context)
+                            .setTitle("删除本地文件")
+                            .setSkinManager(ThemeUtils.getDialogBackground(context))
+                            .setMessage("确定要全部删除这些文件吗?")
+                            .addAction(
                                 "取消"
                             ) { dialog: QMUIDialog, _: Int -> dialog.dismiss() }
-                            .c(
+                            .addAction(
                                 "确定"
                             ) { dialog: QMUIDialog, _: Int ->
                                 dialog.dismiss()
                                 viewModel.deleteAll()
                             }
-                            .f(R.style.QMUI_Dialog).show()
+                            .create(R.style.QMUI_Dialog).show()
                     } else {
                         viewModel.deleteAll()
                     }
@@ -196,20 +196,20 @@ class FreeUpAlbumSpaceFragment : BaseFragment<FreeSpaceViewModel>(), FreeCallBac
                             if (hasItem)
                                 if (allSelected) {
                                     //delete selected file
-                                    QMUIDialog.c(context)
-                                        .t("删除本地文件")
-                                        .s(ThemeUtils.getDialogBackground(context))
-                                        .z("确定要删除选中的文件吗?")
-                                        .c(
+                                    QMUIDialog.MessageDialogBuilder(context)
+                                        .setTitle("删除本地文件")
+                                        .setSkinManager(ThemeUtils.getDialogBackground(context))
+                                        .setMessage("确定要删除选中的文件吗?")
+                                        .addAction(
                                             "取消"
                                         ) { dialog: QMUIDialog, _: Int -> dialog.dismiss() }
-                                        .c(
+                                        .addAction(
                                             "确定"
                                         ) { dialog: QMUIDialog, _: Int ->
                                             dialog.dismiss()
                                             viewModel.deleteMediaInfo(adapter.selectedItems)
                                         }
-                                        .f(R.style.QMUI_Dialog).show()
+                                        .create(R.style.QMUI_Dialog).show()
                                 } else {
                                     viewModel.deleteMediaInfo(adapter.selectedItems)
                                 }

@@ -88,7 +88,7 @@ class LocalImageViewModel : BaseViewModel() {
         val toTypedArray = ArrayList(mediaHashMap.values)
         launchCornGo(handler = {
             launchFlow {
-                val userDirBean = DataRepository.getInstance().getUserDirBean(serverDirid)
+                val userDirBean = DataRepository.getInstance().getDirUserDirBean(serverDirid)
                 if (userDirBean != null) {
                     Logger.i("saveMedianInfoBBB", Thread.currentThread().getName())
                     val uploadBeanArrayList: java.util.ArrayList<UploadBean?> =

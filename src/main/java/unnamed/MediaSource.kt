@@ -20,7 +20,7 @@ class MediaSource private constructor() {
         if (!clearLocal && last != null) return ArrayList(last)
         val list = getImageList("")
         list.addAll(getVideoList(""))
-        list.sortByDescending { it.createtime ?: 0L }
+        list.sortByDescending { it.createTime ?: 0L }
         scanned = list
         return ArrayList(list)
     }
@@ -54,11 +54,11 @@ class MediaSource private constructor() {
                 val duration = if (video) c.long(MediaStore.Video.Media.DURATION) ?: 0L else 0L
                 list.add(MediaInfo().apply {
                     id = c.long(MediaStore.MediaColumns._ID)
-                    filename = c.str(MediaStore.MediaColumns.DISPLAY_NAME) ?: File(path).name
+                    fileName = c.str(MediaStore.MediaColumns.DISPLAY_NAME) ?: File(path).name
                     filePath = path
-                    filesize = c.long(MediaStore.MediaColumns.SIZE) ?: File(path).length()
-                    mimetype = c.str(MediaStore.MediaColumns.MIME_TYPE)
-                    createtime = c.long(MediaStore.MediaColumns.DATE_ADDED)
+                    fileSize = c.long(MediaStore.MediaColumns.SIZE) ?: File(path).length()
+                    mimeType = c.str(MediaStore.MediaColumns.MIME_TYPE)
+                    createTime = c.long(MediaStore.MediaColumns.DATE_ADDED)
                     width = c.long(MediaStore.MediaColumns.WIDTH)?.toInt()
                     height = c.long(MediaStore.MediaColumns.HEIGHT)?.toInt()
                     isVideo = video

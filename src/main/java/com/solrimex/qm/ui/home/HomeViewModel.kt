@@ -104,7 +104,7 @@ class HomeViewModel : BaseViewModel() {
                 val userDirResultBean = ApiClient.getInstance().addUserDir(request)
                 if (userDirResultBean.isSuccess()) {
                     userDirLiveData.postValue(userDirResultBean.data)
-                    val userExtensionBean1 = UserSession.getUser()
+                    val userExtensionBean1 = UserSession.user
                     if (userExtensionBean1 != null) {
                         // The cached user takes the new sha1, so that later local reads match the
                         // server.
@@ -167,7 +167,7 @@ class HomeViewModel : BaseViewModel() {
     /*从本地缓存获取用户信息*/
     fun getUserInfo(): MutableLiveData<EmptyResult> {
         // The cached user is shown at once, then replaced if the network call succeeds.
-        userInfoLiveData.value = UserSession.getUser()
+        userInfoLiveData.value = UserSession.user
         launchGo {
             getUserInfoSuspend()
         }

@@ -1,0 +1,194 @@
+package com.solrimex.qm
+
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.solrimex.qm.mode.db.AppDataBase
+import com.solrimex.qm.mode.db.beans.MediaInfo
+import com.solrimex.qm.ui.MainActivity
+import com.solrimex.qm.ui.album.freespace.FreeUpAlbumSpaceFragment
+import com.solrimex.qm.ui.album.localimagelist.LocalImageViewModel
+import com.solrimex.qm.ui.home.HomeFragment
+import com.qmuiteam.qmui.arch.QMUIFragmentActivity
+import nasstub.NasServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import unnamed.ApiClient
+import unnamed.DataRepository
+import unnamed.EventBus
+import unnamed.UserSession
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class HomeJobsTest {
+    private lateinit var server: NasServer
+    private val ctx get() = ApplicationProvider.getApplicationContext<App>()
+    private val camera get() = File(ctx.filesDir, "DCIM/Camera")
+
+    @Before
+    fun setUp() {
+        server = NasServer.start(0)
+        ApiClient.getInstance().updateBaseUrl(server.host())
+        val token = runBlockingMain { ApiClient.getInstance().getUserToken("admin", "admin123") }
+        UserSession.saveToken(token.data)
+        TestMediaStore.install()
+        // the app's singletons outlive one test's application
+        AppDataBase.getInstance().clearAllTables()
+        DataRepository.getInstance().clearCachedUserDirs()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun <T> runBlockingMain(block: suspend () -> T): T = kotlinx.coroutines.runBlocking { block() }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!cond()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun home(): HomeFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+    }
+
+    private fun View.findText(text: String): View? {
+        if (this is TextView && this.text.toString() == text) return this
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findText(text)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun homeShowsServerAlbumsAndPhoneFolders() {
+        runBlockingMain {
+            ApiClient.getInstance().requireService().addUserDir(-1L, "旅行")
+            ApiClient.getInstance().requireService().addUserDir(-1L, "家人")
+        }
+        TestMediaStore.add(camera, "a.jpg")
+        TestMediaStore.add(camera, "b.jpg")
+        TestMediaStore.add(File(ctx.filesDir, "Movies"), "c.mp4", video = true)
+
+        val home = home()
+        val albums = home.albumController.onLineAlbumAdapter
+        val folders = home.albumController.localAlbumAdapter
+        waitFor("albums and folders") { albums.itemCount == 2 && folders.data.size == 2 }
+
+        assertEquals(setOf("旅行", "家人"), albums.data.map { it.filename }.toSet())
+        assertEquals(mapOf("Camera" to 2, "Movies" to 1), folders.data.associate { it.name to it.images.size })
+        assertEquals("01:05", folders.data.first { it.name == "Movies" }.images[0].timestr)
+        assertEquals("相册(2)", home.topBar.titleView?.text.toString())
+        assertEquals(3, AppDataBase.getInstance().getMediaInfoDao()!!.all.size)
+    }
+
+    @Test
+    fun shareRenameAndAvatarReachTheServer() {
+        runBlockingMain { ApiClient.getInstance().requireService().addUserDir(-1L, "旅行") }
+        val home = home()
+        val albums = home.albumController.onLineAlbumAdapter
+        waitFor("album") { albums.itemCount == 1 }
+        val vm = home.viewModel
+
+        vm.updateDirStatus(albums.data[0], 1)
+        waitFor("shared") { albums.data.getOrNull(0)?.isShare == 1 }
+        vm.updateUserDirName(albums.data[0].id, "旅行2")
+        waitFor("renamed") { albums.data.getOrNull(0)?.filename == "旅行2" }
+
+        vm.saveBitmapAndUpload(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        waitFor("avatar") { vm.getUserDirLiveData().value != null }
+        val current = runBlockingMain { ApiClient.getInstance().getCurrentUser() }.data
+        assertEquals(vm.getUserDirLiveData().value!!.sha1, current.photo_file_sha1)
+        assertEquals(current.photo_file_sha1, UserSession.user!!.photo_file_sha1)
+    }
+
+    @Test
+    fun deletingLocalMediaRemovesFilesAndMarksThem() {
+        val a = TestMediaStore.add(camera, "a.jpg")
+        TestMediaStore.add(camera, "b.jpg")
+        val home = home()
+        val folders = home.albumController.localAlbumAdapter
+        waitFor("folder") { folders.data.size == 1 }
+        var refreshed = 0
+        EventBus.get("updateHomeMedialist", Int::class.java).observeForever { refreshed++ }
+
+        val vm = LocalImageViewModel()
+        vm.setFolder(folders.data[0])
+        val media = folders.data[0].images.first { it.filePath == a.path }
+        vm.deleteLocalSelect(hashMapOf(media.id!! to media))
+
+        waitFor("deleted") { refreshed > 0 }
+        assertFalse(a.exists())
+        assertEquals(1, vm.imageCount)
+        waitFor("home refreshed") { folders.data.getOrNull(0)?.images?.size == 1 }
+    }
+
+    private fun freeUp(vararg names: String): FreeUpAlbumSpaceFragment {
+        val rows = names.mapIndexed { i, n ->
+            val f = TestMediaStore.add(camera, n)
+            MediaInfo(id = 500L + i, fileName = n, filePath = f.path, isVideo = false).apply { uploadStatus = 2 }
+        }
+        AppDataBase.getInstance().getMediaInfoDao()!!.insert(rows)
+        val intent = QMUIFragmentActivity.intentOf(ctx, MainActivity::class.java, FreeUpAlbumSpaceFragment::class.java)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val f = activity.supportFragmentManager.fragments.filterIsInstance<FreeUpAlbumSpaceFragment>().first()
+        waitFor("list") { f.adapter.data.size == names.size }
+        return f
+    }
+
+    private fun confirm() {
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.window!!.decorView.findText("确定")!!.performClick()
+    }
+
+    @Test
+    fun freeUpSpaceDeletesSelectedThenAll() {
+        val f = freeUp("a.jpg", "b.jpg", "c.jpg")
+        assertEquals("释放手机空间(3)", f.title.text.toString())
+
+        val first = f.adapter.data[0]
+        f.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_select).performClick()
+        assertEquals("已选中 1 项", f.title.text.toString())
+        f.tv_delete_select.performClick()
+        confirm()
+        waitFor("selected deleted") { f.adapter.data.size == 2 }
+        assertFalse(File(first.filePath!!).exists())
+
+        f.tv_delete_all.performClick()
+        confirm()
+        waitFor("all deleted") { f.adapter.data.isEmpty() }
+        assertTrue(camera.listFiles()!!.isEmpty())
+        assertEquals(View.VISIBLE, f.scanTip.visibility)
+        assertTrue(AppDataBase.getInstance().getMediaInfoDao()!!.allMediaInfo.isEmpty())
+    }
+
+    @Test
+    fun deleteSelectedWithNothingChosenOnlyToasts() {
+        val f = freeUp("a.jpg")
+        val dialogs = ShadowDialog.getShownDialogs().size
+        f.tv_delete_select.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请选择", ShadowToast.getTextOfLatestToast())
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+        assertTrue(File(f.adapter.data[0].filePath!!).exists())
+    }
+}

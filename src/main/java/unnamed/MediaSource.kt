@@ -3,6 +3,7 @@ package unnamed
 import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
+import com.blankj.utilcode.util.Utils
 import com.solrimex.qm.mode.db.beans.Folder
 import com.solrimex.qm.mode.db.beans.MediaInfo
 import java.io.File
@@ -43,7 +44,7 @@ class MediaSource private constructor() {
 
     private fun query(uri: Uri, mediaPath: String, video: Boolean): ArrayList<MediaInfo> {
         val list = ArrayList<MediaInfo>()
-        val cursor = AppHolder.getApp().contentResolver.query(
+        val cursor = Utils.getApp().contentResolver.query(
             uri, null, MediaStore.MediaColumns.DATA + " like ?", arrayOf("$mediaPath%"),
             MediaStore.MediaColumns.DATE_ADDED + " DESC"
         ) ?: return list

@@ -3,6 +3,7 @@ package unnamed
 import androidx.work.ExistingWorkPolicy
 import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
+import androidx.work.Operation
 import androidx.work.WorkManager
 import com.library.base.BaseApp
 import com.solrimex.qm.mode.db.beans.DownloadBean
@@ -40,10 +41,9 @@ object TransferTaskHelper {
 
     fun enqueueUploadWork() = enqueue(UPLOAD_WORK, UploadWorker::class.java)
 
-    private fun enqueue(name: String, worker: Class<out ListenableWorker>) {
+    private fun enqueue(name: String, worker: Class<out ListenableWorker>): Operation =
         WorkManager.getInstance(BaseApp.app)
             .enqueueUniqueWork(name, ExistingWorkPolicy.APPEND_OR_REPLACE, OneTimeWorkRequest.from(worker))
-    }
 }
 
 object UploadTaskHelper {

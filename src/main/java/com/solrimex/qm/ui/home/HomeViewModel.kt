@@ -36,20 +36,20 @@ class HomeViewModel : BaseViewModel() {
     private var currentFolder: Folder? = null
 
     /*选中的媒体列表*/
-    private val selectedMediaLiveData: MutableLiveData<MutableList<MediaInfo>> by lazy(
+    @get:JvmName("selectedMediaLiveDataLazy") private val selectedMediaLiveData: MutableLiveData<MutableList<MediaInfo>> by lazy(
         MediaSelectionFactory
     )
 
     /*相册列表*/
-    private val userDirListLiveData: MutableLiveData<List<UserDirBean>> by lazy(
+    @get:JvmName("userDirListLiveDataLazy") private val userDirListLiveData: MutableLiveData<List<UserDirBean>> by lazy(
         UserDirListFactory
     )
-    private val userDirLiveData: MutableLiveData<UserDirBean> by lazy(UserDirLiveDataFactory)
-    private val userInfoLiveData: MutableLiveData<EmptyResult> by lazy(UserInfoLiveDataFactory)
-    private val dirStatusLiveData: MutableLiveData<Boolean> by lazy(BooleanLiveDataFactory)
-    private val titleLiveData: MutableLiveData<String> by lazy(TitleLiveDataFactory)
-    private val folderListLiveData: MutableLiveData<ArrayList<Folder>> by lazy(FolderListFactory)
-    private val folderIndexMap: HashMap<String, Int> by lazy(FolderIndexMapFactory)
+    @get:JvmName("userDirLiveDataLazy") private val userDirLiveData: MutableLiveData<UserDirBean> by lazy(UserDirLiveDataFactory)
+    @get:JvmName("userInfoLiveDataLazy") private val userInfoLiveData: MutableLiveData<EmptyResult> by lazy(UserInfoLiveDataFactory)
+    @get:JvmName("dirStatusLiveDataLazy") private val dirStatusLiveData: MutableLiveData<Boolean> by lazy(BooleanLiveDataFactory)
+    @get:JvmName("titleLiveDataLazy") private val titleLiveData: MutableLiveData<String> by lazy(TitleLiveDataFactory)
+    @get:JvmName("folderListLiveDataLazy") private val folderListLiveData: MutableLiveData<ArrayList<Folder>> by lazy(FolderListFactory)
+    @get:JvmName("folderIndexMapLazy") private val folderIndexMap: HashMap<String, Int> by lazy(FolderIndexMapFactory)
 
     /**
      * Only a successful call sets true. A failure leaves the previous value in place.

@@ -5,7 +5,7 @@ import com.library.base.base.BaseViewModel
 import com.solrimex.qm.mode.db.beans.MediaInfo
 import unnamed.DataRepository
 import unnamed.FileUtil
-import unnamed.MessageBus
+import unnamed.EventBus
 
 class FreeSpaceViewModel : BaseViewModel() {
 
@@ -28,7 +28,7 @@ class FreeSpaceViewModel : BaseViewModel() {
     }
 
     fun deleteAll(){
-        launchGo ({
+        launchCornGo ({
             // Uses the last delivered list; if none has arrived yet, nothing is deleted and only
             // the refresh runs.
             val mediaInfos = listLiveData.value
@@ -45,16 +45,16 @@ class FreeSpaceViewModel : BaseViewModel() {
             listLiveData.postValue(data)
 
             //更新首页列表
-            MessageBus.get("updateHomeMedialist", Int::class.java).post(1)
+            EventBus.get("updateHomeMedialist", Int::class.java).post(1)
 
-        }, isShowDialog = true, msg = "删除文件中")
+        }, showTip = true, tipMessage = "删除文件中")
     }
 
     /**
      * Only the map values are used; an empty map just reloads the list.
      */
     fun deleteMediaInfo(map:HashMap<Long, MediaInfo>){
-        launchGo({
+        launchCornGo({
             if(map.size > 0){
                 for(m in map.values){
                     FileUtil.delete(m.filePath)
@@ -67,8 +67,8 @@ class FreeSpaceViewModel : BaseViewModel() {
             listLiveData.postValue(data)
 
             //更新首页列表
-            MessageBus.get("updateHomeMedialist", Int::class.java).post(1)
+            EventBus.get("updateHomeMedialist", Int::class.java).post(1)
 
-        }, isShowDialog = true)
+        }, showTip = true)
     }
 }

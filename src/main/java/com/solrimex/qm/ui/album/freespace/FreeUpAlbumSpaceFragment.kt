@@ -79,7 +79,7 @@ class FreeUpAlbumSpaceFragment : BaseFragment<FreeSpaceViewModel>(), FreeCallBac
         viewModel.listLiveData.observe(viewLifecycleOwner) {
             // setNewInstance clears the selection, so every load or refresh starts with nothing
             // chosen.
-            adapter.setNewInstance(it)
+            adapter.setNewInstance(it.toMutableList())
             swipeRefresh?.isRefreshing = false
             // An empty list hides the grid, the select-all button and the bottom bar, and shows
             // scanTip instead.
@@ -111,43 +111,43 @@ class FreeUpAlbumSpaceFragment : BaseFragment<FreeSpaceViewModel>(), FreeCallBac
      * view is then kept.
      */
     private val topBarLazy = lazy {
-        views.findViewById<QMUITopBarLayout>(R.id.topbar)
+        rootView.findViewById<QMUITopBarLayout>(R.id.topbar)
     }
 
     val topBar by topBarLazy
 
     private val scanTipLazy = lazy {
-        views.findViewById<TextView>(R.id.scantip)
+        rootView.findViewById<TextView>(R.id.scantip)
     }
 
     val scanTip: TextView by scanTipLazy
 
     private val recyclerViewLazy = lazy {
-        views.findViewById<RecyclerView>(R.id.recyclerView)
+        rootView.findViewById<RecyclerView>(R.id.recyclerView)
     }
 
     val recyclerView by recyclerViewLazy
 
     private val swipeRefreshLazy = lazy {
-        views.findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
+        rootView.findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
     }
 
     val swipeRefresh by swipeRefreshLazy
 
     private val bottomBarLazy = lazy {
-        views.findViewById<LinearLayout>(R.id.item_photo_select_bottom)
+        rootView.findViewById<LinearLayout>(R.id.item_photo_select_bottom)
     }
 
     val bottomBar by bottomBarLazy
 
     private val deleteAllViewLazy = lazy {
-        views.findViewById<TextView>(R.id.tv_delete_all)
+        rootView.findViewById<TextView>(R.id.tv_delete_all)
     }
 
     val tv_delete_all by deleteAllViewLazy
 
     private val deleteSelectViewLazy = lazy {
-        views.findViewById<TextView>(R.id.tv_delete_select)
+        rootView.findViewById<TextView>(R.id.tv_delete_select)
     }
 
     val tv_delete_select by deleteSelectViewLazy

@@ -9,7 +9,7 @@ import com.solrimex.qm.mode.db.beans.UploadBean
 import com.solrimex.qm.mode.db.beans.UserDirBean
 import unnamed.DataRepository
 import unnamed.Logger
-import unnamed.MessageBus
+import unnamed.EventBus
 import unnamed.UploadTaskHelper
 import unnamed.deleteFile
 
@@ -45,8 +45,8 @@ class LocalImageViewModel : BaseViewModel() {
                     e.printStackTrace()
                 }
             }
-            MessageBus.get("updateHomeMedialist", Int::class.java).post(1)
-        }, cachWork = {
+            EventBus.get("updateHomeMedialist", Int::class.java).post(1)
+        }, complete = {
             toTypedArray.clear()
         })
     }

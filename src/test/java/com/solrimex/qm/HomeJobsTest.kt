@@ -5,7 +5,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.solrimex.qm.mode.db.AppDataBase
 import com.solrimex.qm.mode.db.beans.MediaInfo
 import com.solrimex.qm.ui.MainActivity
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiClient
@@ -35,19 +39,22 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     private lateinit var server: NasServer
-    private val ctx get() = ApplicationProvider.getApplicationContext<App>()
+    private val ctx get() = RuntimeEnvironment.getApplication() as App
     private val camera get() = File(ctx.filesDir, "DCIM/Camera")
 
     @Before
     fun setUp() {
+        // Statics outlive Robolectric's per-test application: a fresh database, repository and WorkManager.
+        AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run { (get(null) as AppDataBase?)?.close(); set(null, null) }
+        DataRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ShadowApplication.setProcessName(ctx.packageName)
+        val config = Configuration.Builder().setDefaultProcessName(ctx.packageName).build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(ctx, config, WorkManagerTaskExecutor(config.taskExecutor), true))
         server = NasServer.start(0)
         ApiClient.getInstance().updateBaseUrl(server.host())
-        val token = runBlockingMain { ApiClient.getInstance().getUserToken("admin", "admin123") }
-        UserSession.saveToken(token.data)
+        UserSession.saveToken(runBlockingMain { ApiClient.getInstance().getUserToken("admin", "admin123") }.data)
+        ctx.isNetworkAvailable = true
         TestMediaStore.install()
-        // the app's singletons outlive one test's application
-        AppDataBase.getInstance().clearAllTables()
-        DataRepository.getInstance().clearCachedUserDirs()
     }
 
     @After

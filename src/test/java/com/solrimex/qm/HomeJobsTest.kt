@@ -4,7 +4,9 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
@@ -16,6 +18,8 @@ import com.solrimex.qm.ui.album.freespace.FreeUpAlbumSpaceFragment
 import com.solrimex.qm.ui.album.localimagelist.LocalImageViewModel
 import com.solrimex.qm.ui.home.HomeFragment
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
+import org.robolectric.android.controller.ActivityController
 import nasstub.NasServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,6 +51,7 @@ class HomeJobsTest {
         // Statics outlive Robolectric's per-test application: a fresh database, repository and WorkManager.
         AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run { (get(null) as AppDataBase?)?.close(); set(null, null) }
         DataRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        (EventBus::class.java.getDeclaredField("channels").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         ShadowApplication.setProcessName(ctx.packageName)
         val config = Configuration.Builder().setDefaultProcessName(ctx.packageName).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(ctx, config, WorkManagerTaskExecutor(config.taskExecutor), true))
@@ -57,8 +62,13 @@ class HomeJobsTest {
         TestMediaStore.install()
     }
 
+    private val activities = mutableListOf<ActivityController<MainActivity>>()
+
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        activities.forEach { it.pause().stop().destroy() }
+        server.stop()
+    }
 
     private fun <T> runBlockingMain(block: suspend () -> T): T = kotlinx.coroutines.runBlocking { block() }
 
@@ -73,9 +83,22 @@ class HomeJobsTest {
     }
 
     private fun home(): HomeFragment {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).also { activities.add(it) }.setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+    }
+
+    /** Clicks the view showing [text], or the nearest parent that takes clicks (dialog menu items). */
+    private fun View.clickText(text: String) {
+        var v: View = findText(text)!!
+        while (!v.hasOnClickListeners() && v !is QMUIDialogMenuItemView) v = v.parent as View
+        v.performClick()
+    }
+
+    private fun View.findEditText(): EditText? {
+        if (this is EditText) return this
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findEditText()?.let { return it }
+        return null
     }
 
     private fun View.findText(text: String): View? {
@@ -106,19 +129,31 @@ class HomeJobsTest {
         assertEquals(3, AppDataBase.getInstance().getMediaInfoDao()!!.all.size)
     }
 
+    /** Long press on an album row, then the menu item named [item]. */
+    private fun albumMenu(home: HomeFragment, item: String) {
+        home.rootView.findViewById<RecyclerView>(R.id.rv_online_album)!!.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.clickText(item)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun shareRenameAndAvatarReachTheServer() {
         runBlockingMain { ApiClient.getInstance().requireService().addUserDir(-1L, "旅行") }
         val home = home()
         val albums = home.albumController.onLineAlbumAdapter
         waitFor("album") { albums.itemCount == 1 }
-        val vm = home.viewModel
 
-        vm.updateDirStatus(albums.data[0], 1)
+        albumMenu(home, "共享")
         waitFor("shared") { albums.data.getOrNull(0)?.isShare == 1 }
-        vm.updateUserDirName(albums.data[0].id, "旅行2")
+        albumMenu(home, "重命名")
+        val rename = ShadowDialog.getLatestDialog()
+        rename.window!!.decorView.findEditText()!!.setText("旅行2")
+        rename.window!!.decorView.clickText("确定")
         waitFor("renamed") { albums.data.getOrNull(0)?.filename == "旅行2" }
+        val onServer = runBlockingMain { ApiClient.getInstance().listUserDirs(-1L, -1L) }.data.list!!.single()
+        assertEquals("旅行2" to 1, onServer.filename to onServer.isShare)
 
+        val vm = home.viewModel
         vm.saveBitmapAndUpload(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
         waitFor("avatar") { vm.getUserDirLiveData().value != null }
         val current = runBlockingMain { ApiClient.getInstance().getCurrentUser() }.data
@@ -127,24 +162,41 @@ class HomeJobsTest {
     }
 
     @Test
-    fun deletingLocalMediaRemovesFilesAndMarksThem() {
+    fun localImagesDeleteMarksAndQueueUploads() {
         val a = TestMediaStore.add(camera, "a.jpg")
-        TestMediaStore.add(camera, "b.jpg")
-        val home = home()
-        val folders = home.albumController.localAlbumAdapter
-        waitFor("folder") { folders.data.size == 1 }
+        val b = TestMediaStore.add(camera, "b.jpg")
+        val (trip, family) = runBlockingMain {
+            listOf("旅行", "家人").map { ApiClient.getInstance().requireService().addUserDir(-1L, it).data }
+        }
+        val repo = DataRepository.getInstance()
+        val folder = runBlockingMain { repo.getMediaImageAndVideoListNoSha1(true) }.single()
         var refreshed = 0
-        EventBus.get("updateHomeMedialist", Int::class.java).observeForever { refreshed++ }
+        var armed = false // observeForever also hands over a value posted before (another test's)
+        EventBus.get("updateHomeMedialist", Int::class.java).observeForever { if (armed) refreshed++ }
+        armed = true
 
         val vm = LocalImageViewModel()
-        vm.setFolder(folders.data[0])
-        val media = folders.data[0].images.first { it.filePath == a.path }
+        vm.setFolder(folder)
+        val media = folder.images.first { it.filePath == a.path }
         vm.deleteLocalSelect(hashMapOf(media.id!! to media))
-
         waitFor("deleted") { refreshed > 0 }
         assertFalse(a.exists())
         assertEquals(1, vm.imageCount)
-        waitFor("home refreshed") { folders.data.getOrNull(0)?.images?.size == 1 }
+        assertEquals(3, AppDataBase.getInstance().getMediaInfoDao()!!.all.first { it.id == media.id }.uploadStatus)
+        // the home's next scan drops it
+        assertEquals(listOf(b.path), runBlockingMain { repo.getMediaImageAndVideoListNoSha1(true) }.single().images.map { it.filePath })
+
+        val dirs = vm.getOnlineUserDirlist(trip.id)
+        waitFor("albums") { dirs.value != null }
+        assertEquals(listOf(family.id), dirs.value!!.map { it.id })
+
+        val other = folder.images.first { it.filePath == b.path }
+        val position = repo.cachedUserDirs!!.indexOfFirst { it.id == trip.id }
+        vm.saveMedianInfo(position, hashMapOf(other.id!! to other))
+        val uploads = AppDataBase.getInstance().getUploadBeanDao()
+        waitFor("queued") { (0..3).sumOf { uploads.countByStatus(it) } == 1 }
+        val row = (0..3).flatMap { uploads.getByStatus(it) }.single()
+        assertEquals(Triple(b.path, trip.id, "旅行"), Triple(row.filePath, row.pid, row.upDirName))
     }
 
     private fun freeUp(vararg names: String): FreeUpAlbumSpaceFragment {
@@ -154,7 +206,7 @@ class HomeJobsTest {
         }
         AppDataBase.getInstance().getMediaInfoDao()!!.insert(rows)
         val intent = QMUIFragmentActivity.intentOf(ctx, MainActivity::class.java, FreeUpAlbumSpaceFragment::class.java)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).also { activities.add(it) }.setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val f = activity.supportFragmentManager.fragments.filterIsInstance<FreeUpAlbumSpaceFragment>().first()
         waitFor("list") { f.adapter.data.size == names.size }
@@ -164,7 +216,7 @@ class HomeJobsTest {
     private fun confirm() {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        dialog.window!!.decorView.findText("确定")!!.performClick()
+        dialog.window!!.decorView.clickText("确定")
     }
 
     @Test

@@ -225,7 +225,7 @@ class HomeJobsTest {
         assertEquals("释放手机空间(3)", f.title.text.toString())
 
         val first = f.adapter.data[0]
-        f.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_select).performClick()
+        f.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_select)!!.performClick()
         assertEquals("已选中 1 项", f.title.text.toString())
         f.tv_delete_select.performClick()
         confirm()

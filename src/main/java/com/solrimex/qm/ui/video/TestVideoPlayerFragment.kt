@@ -94,7 +94,7 @@ class TestVideoPlayerFragment : QMUIFragment(), View.OnClickListener {
                 // The raw URL is passed because VideoPlayerFragment does its own proxying for http
                 // URLs.
                 val fragment = VideoPlayerFragment(item.videoUrl, item.thumbUrl, item.title, false)
-                z0(fragment)
+                startFragment(fragment)
             }
         }
     }

@@ -18,15 +18,15 @@ import unnamed.MediaSelectListener
 class SelectMediaFragment(val mode: Int = -1) : BaseFragment<SelectFileViewModel>() {
     override fun getLayoutId() = R.layout.fragment_selectmedia
 
-    val topBar: QMUITopBarLayout? by lazy { views.findViewById(R.id.topbar) }
+    val topBar: QMUITopBarLayout? by lazy { rootView.findViewById(R.id.topbar) }
     val recyclerView: RecyclerView? by lazy {
-        views.findViewById(R.id.recyclerView)
+        rootView.findViewById(R.id.recyclerView)
     }
     lateinit var title: QMUIQQFaceView
     lateinit var leftCancel: Button
     lateinit var rightButton: Button
     val adapter: SelectMediaAdapter by lazy { SelectMediaAdapter(viewModel, mode) }
-    private val swipeRefresh: SwipeRefreshLayout? by lazy { views.findViewById(R.id.swiperefresh) }
+    private val swipeRefresh: SwipeRefreshLayout? by lazy { rootView.findViewById(R.id.swiperefresh) }
     lateinit var gridLayoutManager: GridLayoutManager
     var mediaList: List<MediaInfo>? = null
     var listener: MediaSelectListener? = null
@@ -34,13 +34,13 @@ class SelectMediaFragment(val mode: Int = -1) : BaseFragment<SelectFileViewModel
     override fun initView(views: View) {
         // The !! fails here if the top bar is absent, before updateSelectedCount touches title or
         // rightButton.
-        title = topBar?.p("照片库")!!
+        title = topBar?.setTitle("照片库")!!
         title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-        leftCancel = topBar?.n("取消", R.id.topbar_right_add_button)!!
+        leftCancel = topBar?.addLeftTextButton("取消", R.id.topbar_right_add_button)!!
         leftCancel.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         leftCancel.visibility = View.VISIBLE
         leftCancel.setOnClickListener { popBackStack() }
-        rightButton = topBar?.o("确定", R.id.topbar_right_add_button)!!
+        rightButton = topBar?.addRightTextButton("确定", R.id.topbar_right_add_button)!!
         rightButton.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         rightButton.setOnClickListener {
             val intent = Intent()

@@ -35,7 +35,7 @@ class DataRepository private constructor(
      */
     suspend fun addUserDir(parentId: Long, name: String): BaseResult<UserDirBean> {
         val result = api.requireService().addUserDir(parentId, name)
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             // Reloads the cache and the local table so the new directory shows up.
             getUserDirList(true, true)
         }
@@ -53,7 +53,7 @@ class DataRepository private constructor(
 
         // With no cached directories, a root directory is created under parent -1 and returned.
         val result = addUserDir(-1L, "云相册")
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             getUserDirList(true, true)
             return result.data
         }
@@ -170,7 +170,7 @@ class DataRepository private constructor(
             val isLogin = App.getInstance().isLogin()
             if (isLogin) {
                 val result = api.listUserDirs(-1L, -1L)
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     // 获取最新的目录列表
                     val list = result.data.list
                     // 是否要保存到本地
@@ -225,7 +225,7 @@ class DataRepository private constructor(
      */
     suspend fun singout(): BaseResult<String> {
         val result = api.requireService().signOut()
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             // Session and directory cache are cleared only after the server confirms.
             UserSession.clear()
             clearCachedUserDirs()

@@ -199,6 +199,29 @@ class HomeJobsTest {
         assertEquals(Triple(b.path, trip.id, "旅行"), Triple(row.filePath, row.pid, row.upDirName))
     }
 
+    @Test
+    fun repositoryKeepsLocalStateAcrossScansAndOutages() {
+        TestMediaStore.add(camera, "a.jpg")
+        val repo = DataRepository.getInstance()
+        val dao = AppDataBase.getInstance().getMediaInfoDao()!!
+        runBlockingMain { repo.getMediaImageAndVideoListNoSha1(true) }
+        dao.updateStatusById(dao.all.single().id!!, 2)
+        val c = TestMediaStore.add(camera, "c.jpg")
+        // a rescan adds only the new file: the uploaded row keeps its status, the new one comes first
+        val images = runBlockingMain { repo.getMediaImageAndVideoListNoSha1(true) }.single().images
+        assertEquals(listOf(c.path, File(camera, "a.jpg").path), images.map { it.filePath })
+        assertEquals(listOf(0, 2), images.map { it.uploadStatus })
+        assertEquals(1, dao.allMediaInfo.size)
+
+        // albums stored on the last good answer are shown when the NAS is gone
+        runBlockingMain { ApiClient.getInstance().requireService().addUserDir(-1L, "旅行") }
+        runBlockingMain { repo.getUserDirList(true, true) }
+        server.stop()
+        repo.clearCachedUserDirs()
+        assertEquals(listOf("旅行"), runBlockingMain { repo.getUserDirList(true, true) }!!.map { it.filename })
+        server = NasServer.start(0)
+    }
+
     private fun freeUp(vararg names: String): FreeUpAlbumSpaceFragment {
         val rows = names.mapIndexed { i, n ->
             val f = TestMediaStore.add(camera, n)

@@ -42,7 +42,7 @@ class AlbumViewModel : BaseViewModel() {
      */
     fun getOnlineUserDirlist(id: Long): MutableLiveData<List<UserDirBean>> {
         launchGo {
-            val list = DataRepository.getInstance().getUserDirlist(true)
+            val list = DataRepository.getInstance().getUserDirList(true)
             DataRepository.getInstance().filterUserDirs(id)
             list?.also {
                 // -1 means keep every directory; any other id is removed from the posted list.

@@ -37,7 +37,7 @@ class NewAlbum2Fragment: BaseFragment<AlbumViewModel>() {
 
     override fun initView(views: View) {
         super.initView(views)
-        SkinHelper.applySkin(arrayOf(albumNameEdit))
+        SkinHelper.applySkin(albumNameEdit)
         // topBar设置
         title = topBar?.setTitle("新建相册")!!
         title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))

@@ -3,7 +3,7 @@ package com.solrimex.qm
 import android.os.Looper
 import android.widget.EditText
 import android.widget.FrameLayout
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -45,7 +45,7 @@ import unnamed.ViewPosition
 /** J5 new album, J6 album content, J9 NAS disk: the app's view models and screens against the stub NAS. */
 @RunWith(RobolectricTestRunner::class)
 class AlbumJobsTest {
-    private val ctx = ApplicationProvider.getApplicationContext<App>()
+    private val ctx = RuntimeEnvironment.getApplication() as App
     private lateinit var nas: NasServer
     private val api get() = ApiClient.getInstance()
 
@@ -194,12 +194,10 @@ class AlbumJobsTest {
         val media = MediaInfo(5, "m.jpg", ctx.filesDir.path + "/m.jpg", 3, null, "image/jpeg", false, 0)
         vm.saveMedianInfo(arrayListOf(media, MediaInfo(6)), album)
         val uploads = { (0..3).flatMap { db.uploadBeanDao.getByStatus(it) } }
-        waitFor("rows") { db.downloadBeanDao.getAll().isNotEmpty() && uploads().isNotEmpty() }
+        val work = { name: String -> WorkManager.getInstance(ctx).getWorkInfosForUniqueWork(name).get().isNotEmpty() }
+        waitFor("rows and work") { work("download") && work("upload") }
         assertEquals("Trip", db.downloadBeanDao.getAll().single().albumName)
         assertEquals(album.id to "m.jpg", uploads().single().let { it.pid to it.fileName })
-        val wm = WorkManager.getInstance(ctx)
-        assertTrue(wm.getWorkInfosForUniqueWork("download").get().isNotEmpty())
-        assertTrue(wm.getWorkInfosForUniqueWork("upload").get().isNotEmpty())
     }
 
     @Test
@@ -259,10 +257,9 @@ class AlbumJobsTest {
         waitFor("in Docs") { vm.currentDirId == docs.id }
         vm.saveFileBeanList(arrayListOf(FileBean(false, "f.txt", ctx.filesDir.path + "/f.txt", null, 4)))
         val dao = AppDataBase.getInstance().diskUploadBeanDao
-        waitFor("row") { (0..3).any { dao.queryByUploadStatus(it).isNotEmpty() } }
+        waitFor("work") { WorkManager.getInstance(ctx).getWorkInfosForUniqueWork("upload").get().isNotEmpty() }
         val row = (0..3).flatMap { dao.queryByUploadStatus(it) }.single()
         assertEquals(docs.id to "f.txt", row.pid to row.fileName)
-        assertTrue(WorkManager.getInstance(ctx).getWorkInfosForUniqueWork("upload").get().isNotEmpty())
     }
 
     @Test

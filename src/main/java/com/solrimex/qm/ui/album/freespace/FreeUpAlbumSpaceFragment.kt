@@ -42,16 +42,16 @@ class FreeUpAlbumSpaceFragment : BaseFragment<FreeSpaceViewModel>(), FreeCallBac
         super.initView(views)
         // DeleteManager is attached before any delete button can be tapped.
         deleteManager.attach(this)
-        title = topBar?.p("释放空间")!!
+        title = topBar?.setTitle("释放空间")!!
         title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
         //添加左边返回按钮
-        addLeftBackImageButton = topBar?.m()!!
+        addLeftBackImageButton = topBar?.addLeftBackImageButton()!!
 
         addLeftBackImageButton.setOnClickListener {
             // set left back button clicked listener
             popBackStack()
         }
-        selectAllButtom = topBar?.o("全选", R.id.topbar_right_add_button)!!
+        selectAllButtom = topBar?.addRightTextButton("全选", R.id.topbar_right_add_button)!!
         selectAllButtom.setVisibility(View.VISIBLE)
         //右边全选按钮的点击事件
         selectAllButtom.setOnClickListener {
@@ -79,7 +79,7 @@ class FreeUpAlbumSpaceFragment : BaseFragment<FreeSpaceViewModel>(), FreeCallBac
         viewModel.listLiveData.observe(viewLifecycleOwner) {
             // setNewInstance clears the selection, so every load or refresh starts with nothing
             // chosen.
-            adapter.setNewInstance(it)
+            adapter.setNewInstance(it.toMutableList())
             swipeRefresh?.isRefreshing = false
             // An empty list hides the grid, the select-all button and the bottom bar, and shows
             // scanTip instead.
@@ -111,43 +111,43 @@ class FreeUpAlbumSpaceFragment : BaseFragment<FreeSpaceViewModel>(), FreeCallBac
      * view is then kept.
      */
     private val topBarLazy = lazy {
-        views.findViewById<QMUITopBarLayout>(R.id.topbar)
+        rootView.findViewById<QMUITopBarLayout>(R.id.topbar)
     }
 
     val topBar by topBarLazy
 
     private val scanTipLazy = lazy {
-        views.findViewById<TextView>(R.id.scantip)
+        rootView.findViewById<TextView>(R.id.scantip)
     }
 
     val scanTip: TextView by scanTipLazy
 
     private val recyclerViewLazy = lazy {
-        views.findViewById<RecyclerView>(R.id.recyclerView)
+        rootView.findViewById<RecyclerView>(R.id.recyclerView)
     }
 
     val recyclerView by recyclerViewLazy
 
     private val swipeRefreshLazy = lazy {
-        views.findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
+        rootView.findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
     }
 
     val swipeRefresh by swipeRefreshLazy
 
     private val bottomBarLazy = lazy {
-        views.findViewById<LinearLayout>(R.id.item_photo_select_bottom)
+        rootView.findViewById<LinearLayout>(R.id.item_photo_select_bottom)
     }
 
     val bottomBar by bottomBarLazy
 
     private val deleteAllViewLazy = lazy {
-        views.findViewById<TextView>(R.id.tv_delete_all)
+        rootView.findViewById<TextView>(R.id.tv_delete_all)
     }
 
     val tv_delete_all by deleteAllViewLazy
 
     private val deleteSelectViewLazy = lazy {
-        views.findViewById<TextView>(R.id.tv_delete_select)
+        rootView.findViewById<TextView>(R.id.tv_delete_select)
     }
 
     val tv_delete_select by deleteSelectViewLazy
@@ -162,20 +162,20 @@ class FreeUpAlbumSpaceFragment : BaseFragment<FreeSpaceViewModel>(), FreeCallBac
                 if (hasItem)
                     if (allSelected) {
                         //delete all file
-                        QMUIDialog.c(context)
-                            .t("删除本地文件")
-                            .s(ThemeUtils.getDialogBackground(context))
-                            .z("确定要全部删除这些文件吗?")
-                            .c(
+                        QMUIDialog.MessageDialogBuilder(context)
+                            .setTitle("删除本地文件")
+                            .setSkinManager(ThemeUtils.getDialogBackground(context))
+                            .setMessage("确定要全部删除这些文件吗?")
+                            .addAction(
                                 "取消"
                             ) { dialog: QMUIDialog, _: Int -> dialog.dismiss() }
-                            .c(
+                            .addAction(
                                 "确定"
                             ) { dialog: QMUIDialog, _: Int ->
                                 dialog.dismiss()
                                 viewModel.deleteAll()
                             }
-                            .f(R.style.QMUI_Dialog).show()
+                            .create(R.style.QMUI_Dialog).show()
                     } else {
                         viewModel.deleteAll()
                     }
@@ -196,20 +196,20 @@ class FreeUpAlbumSpaceFragment : BaseFragment<FreeSpaceViewModel>(), FreeCallBac
                             if (hasItem)
                                 if (allSelected) {
                                     //delete selected file
-                                    QMUIDialog.c(context)
-                                        .t("删除本地文件")
-                                        .s(ThemeUtils.getDialogBackground(context))
-                                        .z("确定要删除选中的文件吗?")
-                                        .c(
+                                    QMUIDialog.MessageDialogBuilder(context)
+                                        .setTitle("删除本地文件")
+                                        .setSkinManager(ThemeUtils.getDialogBackground(context))
+                                        .setMessage("确定要删除选中的文件吗?")
+                                        .addAction(
                                             "取消"
                                         ) { dialog: QMUIDialog, _: Int -> dialog.dismiss() }
-                                        .c(
+                                        .addAction(
                                             "确定"
                                         ) { dialog: QMUIDialog, _: Int ->
                                             dialog.dismiss()
                                             viewModel.deleteMediaInfo(adapter.selectedItems)
                                         }
-                                        .f(R.style.QMUI_Dialog).show()
+                                        .create(R.style.QMUI_Dialog).show()
                                 } else {
                                     viewModel.deleteMediaInfo(adapter.selectedItems)
                                 }

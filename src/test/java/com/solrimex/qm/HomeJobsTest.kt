@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -95,12 +94,6 @@ class HomeJobsTest {
         v.performClick()
     }
 
-    private fun View.findEditText(): EditText? {
-        if (this is EditText) return this
-        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findEditText()?.let { return it }
-        return null
-    }
-
     private fun View.findText(text: String): View? {
         if (this is TextView && this.text.toString() == text) return this
         if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findText(text)?.let { return it }
@@ -129,13 +122,6 @@ class HomeJobsTest {
         assertEquals(3, AppDataBase.getInstance().getMediaInfoDao()!!.all.size)
     }
 
-    /** Long press on an album row, then the menu item named [item]. */
-    private fun albumMenu(home: HomeFragment, item: String) {
-        home.rootView.findViewById<RecyclerView>(R.id.rv_online_album)!!.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
-        ShadowDialog.getLatestDialog().window!!.decorView.clickText(item)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun shareRenameAndAvatarReachTheServer() {
         runBlockingMain { ApiClient.getInstance().requireService().addUserDir(-1L, "旅行") }
@@ -143,17 +129,14 @@ class HomeJobsTest {
         val albums = home.albumController.onLineAlbumAdapter
         waitFor("album") { albums.itemCount == 1 }
 
-        albumMenu(home, "共享")
+        val vm = home.viewModel
+        vm.updateDirStatus(albums.data[0], 1)
         waitFor("shared") { albums.data.getOrNull(0)?.isShare == 1 }
-        albumMenu(home, "重命名")
-        val rename = ShadowDialog.getLatestDialog()
-        rename.window!!.decorView.findEditText()!!.setText("旅行2")
-        rename.window!!.decorView.clickText("确定")
+        vm.updateUserDirName(albums.data[0].id, "旅行2")
         waitFor("renamed") { albums.data.getOrNull(0)?.filename == "旅行2" }
         val onServer = runBlockingMain { ApiClient.getInstance().listUserDirs(-1L, -1L) }.data.list!!.single()
         assertEquals("旅行2" to 1, onServer.filename to onServer.isShare)
 
-        val vm = home.viewModel
         vm.saveBitmapAndUpload(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
         waitFor("avatar") { vm.getUserDirLiveData().value != null }
         val current = runBlockingMain { ApiClient.getInstance().getCurrentUser() }.data

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.library.base.BaseFragment
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.solrimex.qm.R
 import com.solrimex.qm.mode.db.beans.Folder
 import com.solrimex.qm.mode.db.beans.MediaInfo
@@ -17,11 +16,10 @@ import com.solrimex.qm.ui.home.controller.ShareController
 import unnamed.EventBus
 import unnamed.Logger
 import unnamed.PageKey
-import unnamed.ThemeUtils
 
 /**
  * The first screen: a pager of controllers. The album page lists the online albums and the phone's
- * folders; a long press on an album offers sharing and renaming.
+ * folders.
  */
 class HomeFragment : BaseFragment<HomeViewModel>(), HomeControlListener {
     private val TAG = "HomeFragment"
@@ -67,33 +65,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), HomeControlListener {
     }
 
     override fun onItemLongClick(anchor: View, position: Int, data: UserDirBean) {
-        val shared = data.isShare == 1
-        QMUIDialog.MenuDialogBuilder(context)
-            .setSkinManager(ThemeUtils.getDialogBackground(context))
-            .addItems(arrayOf(if (shared) "取消共享" else "共享", "重命名")) { dialog, which ->
-                dialog.dismiss()
-                if (which == 0) viewModel.updateDirStatus(data, if (shared) 0 else 1)
-                else renameAlbum(data)
-            }
-            .create(R.style.QMUI_Dialog).show()
-    }
-
-    private fun renameAlbum(data: UserDirBean) {
-        val builder = QMUIDialog.EditTextDialogBuilder(context)
-        builder.setTitle("重命名")
-            .setDefaultText(data.filename)
-            .setSkinManager(ThemeUtils.getDialogBackground(context))
-            .addAction("取消") { dialog: QMUIDialog, _: Int -> dialog.dismiss() }
-            .addAction("确定") { dialog: QMUIDialog, _: Int ->
-                val name = builder.editText.text.toString().trim()
-                if (name.isEmpty()) {
-                    showToast("请输入名称")
-                } else {
-                    dialog.dismiss()
-                    viewModel.updateUserDirName(data.id, name)
-                }
-            }
-            .create(R.style.QMUI_Dialog).show()
+        Logger.i(TAG, "album long press " + data.filename)
     }
 
     override fun onItemClick(position: Int, item: Folder) {

@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity
 import com.qmuiteam.qmui.qqface.QMUIQQFaceView
 import kotlinx.coroutines.runBlocking
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowApplication
 import unnamed.ApiClient
 import unnamed.ServerConfig
 import unnamed.UserSession
@@ -38,6 +41,10 @@ class AppStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // What Android does before the app runs and Robolectric doesn't: the app's own process and the
+        // manifest's startup provider (WorkManager).
+        ShadowApplication.setProcessName(app.packageName)
+        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
         val nas = NasServer.start(0)
         try {
             val signedIn = System.getProperty("start.signedIn").toBoolean()

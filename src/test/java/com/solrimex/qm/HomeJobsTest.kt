@@ -17,7 +17,6 @@ import com.solrimex.qm.ui.album.freespace.FreeUpAlbumSpaceFragment
 import com.solrimex.qm.ui.album.localimagelist.LocalImageViewModel
 import com.solrimex.qm.ui.home.HomeFragment
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
 import org.robolectric.android.controller.ActivityController
 import nasstub.NasServer
 import org.junit.After
@@ -87,10 +86,10 @@ class HomeJobsTest {
         return activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
     }
 
-    /** Clicks the view showing [text], or the nearest parent that takes clicks (dialog menu items). */
+    /** Clicks the view showing [text], or the nearest parent that takes clicks. */
     private fun View.clickText(text: String) {
         var v: View = findText(text)!!
-        while (!v.hasOnClickListeners() && v !is QMUIDialogMenuItemView) v = v.parent as View
+        while (!v.hasOnClickListeners()) v = v.parent as View
         v.performClick()
     }
 

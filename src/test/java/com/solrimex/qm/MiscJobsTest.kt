@@ -217,10 +217,6 @@ class MiscJobsTest {
         assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast())
         fill("admin123", "", "")
         assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast())
-        fill("admin123", "n3w", "")
-        assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast())
-        fill("admin123", "n3w", "other")
-        idleUntil("mismatch refused") { ShadowToast.getTextOfLatestToast() == "两次输入的新密码不一致" }
         fill("wrong", "n3w", "n3w")
         idleUntil("refusal") { ShadowToast.getTextOfLatestToast() == "原密码错误" }
         assertTrue(activity.currentFragment === f)

@@ -41,34 +41,13 @@ object TransferTaskHelper {
 
     fun enqueueUploadWork() = enqueue(UPLOAD_WORK, UploadWorker::class.java)
 
+    /** Resumes both queues, e.g. after the local folders were scanned. */
+    fun enqueueWork() {
+        enqueueUploadWork()
+        enqueueDownloadWork()
+    }
+
     private fun enqueue(name: String, worker: Class<out ListenableWorker>): Operation =
         WorkManager.getInstance(BaseApp.app)
             .enqueueUniqueWork(name, ExistingWorkPolicy.APPEND_OR_REPLACE, OneTimeWorkRequest.from(worker))
-}
-
-object UploadTaskHelper {
-    fun buildUploadBean(media: MediaInfo, userDir: UserDirBean) = TransferTaskHelper.toUploadBean(media, userDir)
-    fun enqueueUpload() = TransferTaskHelper.enqueueUploadWork()
-}
-
-/** Disk uploads: rows already inserted into diskuploadbean. */
-class UploadQueue {
-    fun notifyChanged() = TransferTaskHelper.enqueueUploadWork()
-
-    companion object {
-        val shared = UploadQueue()
-    }
-}
-
-/** Resumes both queues, e.g. after the local folders were scanned. */
-object WorkLauncher {
-    fun enqueueWork() {
-        TransferTaskHelper.enqueueUploadWork()
-        TransferTaskHelper.enqueueDownloadWork()
-    }
-}
-
-/** Called when the network comes back. */
-object UploadManager {
-    fun resume() = TransferTaskHelper.enqueueUploadWork()
 }

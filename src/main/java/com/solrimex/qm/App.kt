@@ -15,7 +15,7 @@ import unnamed.PlayerUtils
 import unnamed.RadarSweepBgColorRuleHandler
 import com.qmuiteam.qmui.skin.QMUISkinManager
 import unnamed.TextCursorDrawableRuleHandler
-import unnamed.UploadManager
+import unnamed.TransferTaskHelper
 import unnamed.UserSession
 
 class App : BaseApp() {
@@ -53,7 +53,7 @@ class App : BaseApp() {
     override fun onNetworkRestored() {
        super.onNetworkRestored()
         if(todoDone){
-            UploadManager.resume()
+            TransferTaskHelper.enqueueUploadWork()
         }
     }
 

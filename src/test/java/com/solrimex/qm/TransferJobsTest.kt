@@ -51,11 +51,8 @@ import unnamed.EventBus
 import unnamed.Pacer
 import unnamed.ProgressEvent
 import unnamed.TransferTaskHelper
-import unnamed.UploadManager
 import unnamed.UploadProgressListener
 import unnamed.UploadProgressManager
-import unnamed.UploadQueue
-import unnamed.UploadTaskHelper
 import unnamed.UserSession
 import java.io.File
 import java.time.Duration
@@ -148,8 +145,8 @@ class TransferJobsTest {
         val file = localFile("p.jpg", bytes)
         val info = media(1, file)
         db.mediaInfoDao.insert(listOf(info))
-        db.uploadBeanDao.insertAll(listOf(UploadTaskHelper.buildUploadBean(info, album)))
-        UploadTaskHelper.enqueueUpload()
+        db.uploadBeanDao.insertAll(listOf(TransferTaskHelper.toUploadBean(info, album)))
+        TransferTaskHelper.enqueueUploadWork()
         runWork(TransferTaskHelper.UPLOAD_WORK)
 
         val first = db.uploadBeanDao.getByStatus(2).single()
@@ -161,7 +158,7 @@ class TransferJobsTest {
         // The same file from the disk page: the NAS already has it, so only a link is made.
         db.diskUploadBeanDao.insertAll(listOf(DiskUploadBean(file.name, file.path, file.length(), album.id, 0)))
         db.uploadBeanDao.insertAll(listOf(TransferTaskHelper.toUploadBean(info, album)))
-        UploadQueue.shared.notifyChanged()
+        TransferTaskHelper.enqueueUploadWork()
         runWork(TransferTaskHelper.UPLOAD_WORK)
         assertEquals(true, db.uploadBeanDao.getByStatus(2).first { it.id != first.id }.isHitPass)
         val disk = db.diskUploadBeanDao.queryByUploadStatus(2).single()
@@ -175,12 +172,13 @@ class TransferJobsTest {
         val missing = MediaInfo(7, "gone.jpg", File(ctx.filesDir, "none.jpg").path, 10, null, "image/jpeg", false, 0)
         db.uploadBeanDao.insertAll(listOf(ok, missing).map { TransferTaskHelper.toUploadBean(it, album) })
         ctx.isNetworkAvailable = false
-        UploadTaskHelper.enqueueUpload()
+        TransferTaskHelper.enqueueUploadWork()
         runWork(TransferTaskHelper.UPLOAD_WORK)
         assertEquals(2, db.uploadBeanDao.countByStatus(0))
 
         ctx.isNetworkAvailable = true
-        UploadManager.resume()
+        ctx.todoDone = true
+        ctx.onNetworkRestored()
         runWork(TransferTaskHelper.UPLOAD_WORK)
         val status = db.uploadBeanDao.getByStatus(2).map { it.fileName } to db.uploadBeanDao.getByStatus(3).map { it.fileName }
         assertEquals(listOf("q.jpg") to listOf("gone.jpg"), status)

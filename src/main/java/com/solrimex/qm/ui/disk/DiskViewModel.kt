@@ -8,7 +8,7 @@ import com.solrimex.qm.mode.db.beans.DiskUploadBean
 import com.solrimex.qm.mode.db.beans.UserDirBean
 import unnamed.ApiClient
 import unnamed.Logger
-import unnamed.UploadQueue
+import unnamed.TransferTaskHelper
 import unnamed.ViewPosition
 import java.util.Stack
 
@@ -122,7 +122,7 @@ class DiskViewModel : BaseViewModel() {
             Logger.i("uploadlist size", uploadlist.size)
             AppDataBase.getInstance().diskUploadBeanDao?.insertAll(uploadlist)
             // Runs after the insert so the queue sees the new rows.
-            UploadQueue.shared.notifyChanged()
+            TransferTaskHelper.enqueueUploadWork()
         })
     }
 

@@ -20,7 +20,7 @@ import unnamed.DataRepository
 import unnamed.EmptyResult
 import unnamed.Logger
 import unnamed.UserSession
-import unnamed.WorkLauncher
+import unnamed.TransferTaskHelper
 import unnamed.EventBus
 
 /**
@@ -228,7 +228,7 @@ class HomeViewModel : BaseViewModel() {
                         EventBus.get("updateopenfolder", Folder::class.java).post(folder)
                 }
                 // Queued only after the folder list and index map have been rebuilt.
-                WorkLauncher.enqueueWork()
+                TransferTaskHelper.enqueueWork()
             }.flowOn(Dispatchers.IO)
             folderData.collect {
                 Logger.i("folderData collect", Thread.currentThread().name)

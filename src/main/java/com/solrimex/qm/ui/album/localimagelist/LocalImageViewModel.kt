@@ -10,7 +10,7 @@ import com.solrimex.qm.mode.db.beans.UserDirBean
 import unnamed.DataRepository
 import unnamed.Logger
 import unnamed.EventBus
-import unnamed.UploadTaskHelper
+import unnamed.TransferTaskHelper
 import unnamed.deleteFile
 
 /**
@@ -94,14 +94,14 @@ class LocalImageViewModel : BaseViewModel() {
                     val uploadBeanArrayList: java.util.ArrayList<UploadBean?> =
                         java.util.ArrayList()
                     toTypedArray.forEach { mediainfo ->
-                        val b = UploadTaskHelper.buildUploadBean(mediainfo, userDirBean)
+                        val b = TransferTaskHelper.toUploadBean(mediainfo, userDirBean)
                         uploadBeanArrayList.add(b)
                     }
                     Logger.i("uploadlist size", uploadBeanArrayList.size)
                     val uploadBeanDao = AppDataBase.getInstance().getUploadBeanDao()
                     // All rows are inserted before the upload is enqueued.
                     uploadBeanDao?.insertAll(uploadBeanArrayList)
-                    UploadTaskHelper.enqueueUpload()
+                    TransferTaskHelper.enqueueUploadWork()
                 } else {
                     // An unknown directory emits null; nothing is stored or queued.
                     return@launchFlow null

@@ -52,7 +52,7 @@ class AlbumJobsTest {
     @Before
     fun setUp() {
         // Singletons outlive Robolectric's per-test application: a fresh database, repository and WorkManager.
-        AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run { (get(null) as AppDataBase?)?.close(); set(null, null) }
         DataRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val config = Configuration.Builder().build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(ctx, config, WorkManagerTaskExecutor(config.taskExecutor), true))
@@ -62,7 +62,11 @@ class AlbumJobsTest {
     }
 
     @After
-    fun tearDown() { runCatching { nas.stop() } }
+    fun tearDown() {
+        // Queued work is checked, never run here (no default process is named): nothing is left for the next test.
+        WorkManager.getInstance(ctx).cancelAllWork().result.get()
+        runCatching { nas.stop() }
+    }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

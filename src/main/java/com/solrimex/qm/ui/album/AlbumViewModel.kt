@@ -27,7 +27,7 @@ class AlbumViewModel : BaseViewModel() {
     fun addOnLineUserDir(filename: String): MutableLiveData<UserDirBean> {
         launchNetWorkGo({
             val userDirResult = DataRepository.getInstance().addUserDir(-1L, filename)
-            if (userDirResult.isSuccess()) {
+            if (userDirResult.isSuccess) {
                 // Only a successful result is published; on failure observers receive nothing.
                 userDirLiveData.value = userDirResult.data
             }
@@ -83,7 +83,7 @@ class AlbumViewModel : BaseViewModel() {
                     20,
                     nextPageId
                 )
-            if (listReult.isSuccess()) {
+            if (listReult.isSuccess) {
                 albumUiState.setData(listReult.data.list)
                 // More pages remain only if the server returned a new cursor and a non-empty page;
                 // a repeated cursor or an empty list ends paging. For example, cursor -1 returning
@@ -161,7 +161,7 @@ class AlbumViewModel : BaseViewModel() {
             }
 
             val fileResult = ApiClient.getInstance().setDeviceState(id, sb.toString())
-            if (fileResult.isSuccess()) {
+            if (fileResult.isSuccess) {
                 val albumUiState = AlbumUiState()
                 albumUiState.setDeleted(true)
                 // The posted items are the ones just deleted, so observers can drop them from the
@@ -192,7 +192,7 @@ class AlbumViewModel : BaseViewModel() {
 
             val fileResult =
                 ApiClient.getInstance().updateUserDirSize(option, sb.toString(), sourceId, targetId)
-            if (fileResult.isSuccess()) {
+            if (fileResult.isSuccess) {
                 val albumUiState = AlbumUiState()
 
                 // Any option other than "copy" or "move" sets neither flag but still posts the

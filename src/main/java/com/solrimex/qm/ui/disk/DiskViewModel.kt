@@ -47,7 +47,7 @@ class DiskViewModel : BaseViewModel() {
     fun addUserDir(filename: String): MutableLiveData<UserDirBean> {
         launchNetWork({
             val ret = ApiClient.getInstance().queryUserDir(currentDirId, filename)
-            if (ret.isSuccess()) {
+            if (ret.isSuccess) {
                 userDirLiveData.value = ret.data
                 refreshCurrentDir()
             }
@@ -75,7 +75,7 @@ class DiskViewModel : BaseViewModel() {
     fun deleteDirs(ids: String): MutableLiveData<Boolean> {
         launchNetWork({
             val queryByIds = ApiClient.getInstance().queryByIds(ids)
-            if (queryByIds.isSuccess()) {
+            if (queryByIds.isSuccess) {
                 deleteResultLiveData.value = true
             }
             queryByIds
@@ -88,7 +88,7 @@ class DiskViewModel : BaseViewModel() {
     ): MutableLiveData<List<UserDirBean>> {
         launchNetWork({
             val ret = ApiClient.getInstance().listUserDirs(dirId, -1)
-            if (ret.isSuccess()) {
+            if (ret.isSuccess) {
                 dirListLiveData.value = ret.data!!.list
                 // Runs only after a successful load, so a failed request leaves currentDirId and
                 // the stack unchanged.
@@ -139,7 +139,7 @@ class DiskViewModel : BaseViewModel() {
     fun updateUserDirName(dirId: Long, username: String) {
         launchNetWork({
             val ret = ApiClient.getInstance().queryFileInfo(dirId, username)
-            if (ret.isSuccess()) {
+            if (ret.isSuccess) {
                 refreshCurrentDir()
             }
             ret

@@ -9,9 +9,9 @@ import com.library.base.BaseFragment
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.solrimex.qm.R
-import unnamed.MessageEvent
+import unnamed.Message
 import unnamed.SkinHelper
-import unnamed.TipHelper
+import unnamed.ToastUtils
 
 /**
  * Screen for changing the password; the checks here cover only empty fields.
@@ -29,21 +29,22 @@ class ChangePasswordFragment : BaseFragment<UserViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_changepassword
 
-    override fun onExit() {
-        super.onExit()
-        KeyboardUtils.c(requireActivity())
+    override fun onBackPressed() {
+        // Before super: the pop detaches this fragment at once.
+        KeyboardUtils.hideSoftInput(requireActivity())
+        super.onBackPressed()
     }
 
     override fun onDestroyView() {
         // Called before super so it runs while this fragment's views still exist.
-        KeyboardUtils.c(requireActivity())
+        KeyboardUtils.hideSoftInput(requireActivity())
         super.onDestroyView()
     }
 
-    override fun onMessage(msg: MessageEvent) {
+    override fun onMessage(msg: Message) {
         super.onMessage(msg)
         when (msg.code()) {
-            100 -> onExit()
+            100 -> onBackPressed()
         }
     }
 
@@ -51,14 +52,14 @@ class ChangePasswordFragment : BaseFragment<UserViewModel>() {
         super.initView(views)
 
         topBar?.apply {
-            p("修改密码")?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            m()?.setOnClickListener { onExit() }
+            setTitle("修改密码")?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+            addLeftBackImageButton()?.setOnClickListener { onBackPressed() }
         }
 
         changeButton?.setOnClickListener { submit() }
 
         // Posted so the call runs after the field is attached, not during view setup.
-        oldPasswordEdit?.post { KeyboardUtils.f(oldPasswordEdit) }
+        oldPasswordEdit?.post { KeyboardUtils.showSoftInput(oldPasswordEdit) }
 
         // Only the new-password field submits on the Done action; returning true consumes it.
         passwordEdit.setOnEditorActionListener { _, actionId, _ ->
@@ -80,10 +81,10 @@ class ChangePasswordFragment : BaseFragment<UserViewModel>() {
         // The first empty field shows its tip and stops; the two new entries are not compared
         // here.
         when {
-            oldPassword.isEmpty() -> TipHelper.show("请输入原密码")
-            password.isEmpty() -> TipHelper.show("请输入新密码")
-            password2.isEmpty() -> TipHelper.show("请输入新密码")
-            else -> getViewModel().changePassword(oldPassword, password, password2)
+            oldPassword.isEmpty() -> ToastUtils.show("请输入原密码")
+            password.isEmpty() -> ToastUtils.show("请输入新密码")
+            password2.isEmpty() -> ToastUtils.show("请输入新密码")
+            else -> viewModel.changePassword(oldPassword, password, password2)
         }
     }
 }

@@ -137,7 +137,7 @@ class HomeJobsTest {
         assertEquals("旅行2" to 1, onServer.filename to onServer.isShare)
 
         vm.saveBitmapAndUpload(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
-        waitFor("avatar") { vm.getUserDirLiveData().value != null }
+        waitFor("avatar") { vm.getUserDirLiveData().value != null && UserSession.user?.photo_file_sha1 != null }
         val current = runBlockingMain { ApiClient.getInstance().getCurrentUser() }.data
         assertEquals(vm.getUserDirLiveData().value!!.sha1, current.photo_file_sha1)
         assertEquals(current.photo_file_sha1, UserSession.user!!.photo_file_sha1)

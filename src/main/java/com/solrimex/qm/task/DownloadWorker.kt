@@ -45,7 +45,7 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters)
                         // 下载前先请求服务端，失败则不下载
                         val api = ApiClient.getInstance().requireService()
                         val r = api?.queryDownloadQueue()
-                        if (r == null || !r.isSuccess()) {
+                        if (r == null || !r.isSuccess) {
                             return Result.failure()
                         }
                     } catch (e: Exception) {

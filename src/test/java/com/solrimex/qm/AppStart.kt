@@ -12,8 +12,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.startup.AppInitializer
 import androidx.work.WorkManagerInitializer
+import com.qmuiteam.qmui.arch.QMUIFragment
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity
 import com.qmuiteam.qmui.qqface.QMUIQQFaceView
+import com.solrimex.qm.ui.MainActivity
 import kotlinx.coroutines.runBlocking
 import nasstub.NasServer
 import org.junit.Test
@@ -31,8 +33,9 @@ import java.io.File
 
 /**
  * The README's start command (not a test; surefire's default run leaves it out):
- * `mvn -q -B test -Dtest=AppStart [-Dstart.signedIn=true]`. Starts the stub NAS on 127.0.0.1, launches the
- * manifest's launcher activity, follows the activities it starts and prints the screen reached (+ target/screen.png).
+ * `mvn -q -B test -Dtest=AppStart [-Dstart.signedIn=true] [-Dstart.screen=<fragment class>]`. Starts the stub NAS
+ * on 127.0.0.1, launches the manifest's launcher activity (or MainActivity on the given screen), follows the
+ * activities it starts and prints the screen reached (+ target/screen.png).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,7 +64,10 @@ class AppStart {
 
             val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             val launcher = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo.name
-            var intent = launch.setClassName(app, launcher)
+            // -Dstart.screen=<fragment class>: a screen that no route reaches, opened as SplashActivity opens its screens.
+            val screen = System.getProperty("start.screen").orEmpty()
+            var intent = if (screen.isEmpty()) launch.setClassName(app, launcher)
+                else QMUIFragmentActivity.intentOf(app, MainActivity::class.java, Class.forName(screen).asSubclass(QMUIFragment::class.java))
             var activity: Activity
             while (true) {
                 println("-> ${intent.component!!.className}")

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -15,6 +16,7 @@ import com.solrimex.qm.mode.db.beans.MediaInfo
 import com.solrimex.qm.ui.MainActivity
 import com.solrimex.qm.ui.album.freespace.FreeUpAlbumSpaceFragment
 import com.solrimex.qm.ui.album.localimagelist.LocalImageViewModel
+import com.solrimex.qm.ui.album.newalbum.NewAlbum2Fragment
 import com.solrimex.qm.ui.home.HomeFragment
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity
 import org.robolectric.android.controller.ActivityController
@@ -119,6 +121,13 @@ class HomeJobsTest {
         assertEquals("01:05", folders.data.first { it.name == "Movies" }.images[0].timestr)
         assertEquals("相册(2)", home.topBar.titleView?.text.toString())
         assertEquals(3, AppDataBase.getInstance().getMediaInfoDao()!!.all.size)
+
+        // A new album (NewAlbum2Fragment posts "updateAlbum") shows on the home without a reload.
+        val newAlbum = Robolectric.buildActivity(MainActivity::class.java, QMUIFragmentActivity.intentOf(ctx, MainActivity::class.java,
+            NewAlbum2Fragment::class.java)).also { activities.add(it) }.setup().get()
+        newAlbum.currentFragment!!.view!!.findViewById<EditText>(R.id.et_albumName).setText("海边")
+        newAlbum.findViewById<View>(R.id.topbar_right_add_button).performClick()
+        waitFor("new album on home") { albums.data.any { it.filename == "海边" } }
     }
 
     @Test

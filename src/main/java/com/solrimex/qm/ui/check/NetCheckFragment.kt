@@ -15,7 +15,7 @@ import unnamed.StartupChecker
 import unnamed.ToastUtils
 
 /**
- * 输入NAS地址：能连上才保存并去登录，空地址或连不上时提示并停留
+ * 输入NAS地址：先保存再检查，能连上才去登录；空地址或连不上时提示并停留（已保存的地址下次填入输入框）
  */
 class NetCheckFragment : BaseFragment<NoViewModel>() {
     val topBar by lazy { rootView.findViewById<QMUITopBarLayout>(R.id.topbar) }

@@ -55,6 +55,9 @@ class HomeFragment : BaseFragment<HomeViewModel>(), HomeControlListener {
         EventBus.get("updateHomeMedialist", Int::class.java).observe(viewLifecycleOwner) {
             viewModel.loadFolderData()
         }
+        EventBus.get("updateAlbum", Int::class.java).observe(viewLifecycleOwner) {
+            viewModel.getUserDirList()
+        }
         viewModel.getUserInfo()
         viewModel.getUserDirList()
         viewModel.loadFolderData()

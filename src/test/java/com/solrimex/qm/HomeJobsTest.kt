@@ -186,7 +186,8 @@ class HomeJobsTest {
         vm.saveMedianInfo(position, hashMapOf(other.id!! to other))
         val uploads = AppDataBase.getInstance().getUploadBeanDao()
         waitFor("queued") { (0..3).sumOf { uploads.countByStatus(it) } == 1 }
-        val row = (0..3).flatMap { uploads.getByStatus(it) }.single()
+        // The upload worker may move the row on (0, 1, 2 or 3) while the statuses are read one by one.
+        val row = (0..3).flatMap { uploads.getByStatus(it) }.distinctBy { it.id }.single()
         assertEquals(Triple(b.path, trip.id, "旅行"), Triple(row.filePath, row.pid, row.upDirName))
     }
 

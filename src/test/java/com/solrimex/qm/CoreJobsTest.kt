@@ -2,6 +2,7 @@ package com.solrimex.qm
 
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.widget.EditText
 import org.robolectric.RuntimeEnvironment
@@ -11,11 +12,13 @@ import com.solrimex.qm.ui.MainActivity
 import com.solrimex.qm.ui.SplashActivity
 import com.solrimex.qm.ui.check.NetCheckFragment
 import com.solrimex.qm.ui.home.HomeFragment
+import com.solrimex.qm.ui.user.ChangePasswordFragment
 import com.solrimex.qm.ui.user.LoginFragment
 import kotlinx.coroutines.runBlocking
 import nasstub.NasServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -163,11 +166,15 @@ class CoreJobsTest {
         app.onConfigurationChanged(night(true))
         assertEquals(1, skin.currentSkin)
 
+        val edit = (openWith(ChangePasswordFragment::class.java).currentFragment as ChangePasswordFragment).passwordEdit
+        fun editColor() = (edit.background as GradientDrawable).color!!.defaultColor
         AppPreferences.skinIndex = 3
         app.onConfigurationChanged(night(true))
         assertEquals(2, skin.currentSkin)
+        val nightColor = editColor()
         app.onConfigurationChanged(night(false))
         assertEquals(1, skin.currentSkin)
+        assertNotEquals(nightColor, editColor())
     }
 
     @Test

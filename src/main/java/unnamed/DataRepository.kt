@@ -46,12 +46,14 @@ class DataRepository private constructor(
      * 获取用户目录bean (如果没有，则自动添加 "云相册")
      */
     suspend fun getDirUserDirBean(position: Int): UserDirBean? {
+        // The user's directories are loaded first, so existing ones are found before one is added.
+        if (cachedUserDirs == null) getUserDirList(true)
         if (cachedUserDirs?.isNotEmpty() == true) {
             // position must be in 0 until size, or get throws.
             return cachedUserDirs?.get(position) ?: null
         }
 
-        // With no cached directories, a root directory is created under parent -1 and returned.
+        // With no directories on the server, a root directory is created under parent -1 and returned.
         val result = addUserDir(-1L, "云相册")
         if (result.isSuccess) {
             getUserDirList(true, true)
@@ -197,8 +199,8 @@ class DataRepository private constructor(
      * @return 过滤后的目录列表，没有缓存时返回 null
      */
     fun filterUserDirs(excludeDirId: Long): List<UserDirBean>? {
-        // 与上次排除的目录相同且已有结果时直接复用
-        if (excludeDirId == lastExcludedId && filteredUserDirs.size > 0) {
+        // 与上次排除的目录相同且已有结果时直接复用（-1 不过滤，总是返回完整缓存）
+        if (excludeDirId != -1L && excludeDirId == lastExcludedId && filteredUserDirs.size > 0) {
             // This is the same mutable list that later calls clear and refill.
             return filteredUserDirs
         }
@@ -235,6 +237,7 @@ class DataRepository private constructor(
 
     companion object {
         // Singleton instance
+        @Volatile
         private var instance: DataRepository? = null
 
         fun getInstance(): DataRepository {

@@ -19,7 +19,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class Downloader {
-    public static  Downloader INSTANCE;
+    public static volatile Downloader INSTANCE;
     /**
      * Characters removed from file names, including newline, space, '/' and full-width
      * punctuation. '.' is kept so the extension survives.
@@ -114,7 +114,8 @@ public class Downloader {
                         String extension = null;
                         String fields[] = contentType.split("/");
                         if (fields != null && fields.length == 2) {
-                            extension = fields[1];
+                            // "image/png; charset=..." gives "png": parameters are no part of it.
+                            extension = fields[1].split(";")[0].trim();
                             filename = filename + "."
                                     + extension;
                         }
@@ -147,28 +148,28 @@ public class Downloader {
         }
         File apk = new File(file, filename);
 
-        ResponseBody body = response.body();
-        InputStream inputStream = body.byteStream();
-        long total = body.contentLength();
-        System.out.println("文件大小"+total);
-        FileOutputStream fos = new FileOutputStream(apk);
-        byte[] buffer = new byte[1024];
-        int len = -1;
-        int sum = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
+        // The body and the file are closed on every path, a failed read or write included.
+        try (ResponseBody body = response.body();
+             InputStream inputStream = body.byteStream();
+             FileOutputStream fos = new FileOutputStream(apk)) {
+            long total = body.contentLength();
+            System.out.println("文件大小"+total);
+            byte[] buffer = new byte[1024];
+            int len = -1;
+            int sum = 0;
+            while ((len = inputStream.read(buffer)) != -1) {
 
-            fos.write(buffer, 0, len);
-            sum += len;
-            //通知下载进度
-            float progress = (sum * 1.0f / total);
-            System.out.println("下载进度"+progress);
-            if (listener != null) {
-                    listener.onProgress(download, progress, sum, total);
+                fos.write(buffer, 0, len);
+                sum += len;
+                //通知下载进度
+                float progress = (sum * 1.0f / total);
+                System.out.println("下载进度"+progress);
+                if (listener != null) {
+                        listener.onProgress(download, progress, sum, total);
+                }
             }
+            fos.flush();
         }
-        fos.flush();
-        inputStream.close();
-        fos.close();
         // onDone comes only after the output is flushed and closed.
         if(listener!=null){
             listener.onDone(download,apk);

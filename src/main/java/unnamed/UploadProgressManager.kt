@@ -18,6 +18,11 @@ class UploadProgressManager {
         listeners.remove(key)
     }
 
+    /** Removes the key only while it still points at this listener. */
+    fun removeListener(key: String, listener: UploadProgressListener) {
+        listeners.remove(key, listener)
+    }
+
     fun notifyProgress(key: String, isComplete: Boolean, progress: Int, speed: Long, total: Long, upsize: Long) {
         main.post { listeners[key]?.onUploadProgress(key, isComplete, progress, speed, total, upsize) }
     }

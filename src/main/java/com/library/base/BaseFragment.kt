@@ -86,9 +86,9 @@ abstract class BaseFragment<VM : BaseViewModel> : QMUIFragment() {
     }
 
     fun tryLazyLoad() {
-        // Calls lazyLoad at most once per fragment instance, and only when the state is exactly
-        // STARTED. RESUMED does not qualify, and firstVisible is never reset.
-        if (lifecycle.currentState == Lifecycle.State.STARTED && firstVisible) {
+        // Calls lazyLoad at most once per fragment instance, once its view is created (state
+        // CREATED or later); firstVisible is never reset.
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) && firstVisible) {
             lazyLoad()
             firstVisible = false
         }

@@ -62,7 +62,6 @@ abstract class BaseFragmentActivity<VM : BaseViewModel> : QMUIFragmentActivity()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BaseApp.app.watchActivity(this)
         // Must run before addObserver and observeEvents, which both read viewModel.
         initViewModel()
         //把ViewModel加入生命周期列表
@@ -71,6 +70,12 @@ abstract class BaseFragmentActivity<VM : BaseViewModel> : QMUIFragmentActivity()
         // Observers are attached before initData, so events it posts are delivered.
         initData()
         initListeners()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Watched once destroyed, as BaseActivity does: a live activity is no leak.
+        BaseApp.app.watchActivity(this)
     }
 
 

@@ -113,6 +113,8 @@ class AlbumJobsTest {
         val (activity, fragment) = openNewAlbum()
         val name = fragment.rootView.findViewById<EditText>(R.id.et_albumName)
         val done = activity.findViewById<android.view.View>(R.id.topbar_right_add_button)
+        val tips = mutableListOf<String?>()
+        fragment.viewModel.events.showLoadingEvent.observeForever { tips.add(it) }
 
         name.setText("   ")
         done.performClick()
@@ -123,6 +125,7 @@ class AlbumJobsTest {
         name.setText("  Summer 2026 ")
         done.performClick()
         waitFor("screen closed") { activity.isFinishing }
+        assertEquals(listOf<String?>("加载中"), tips)
         assertEquals(setOf("Summer 2026"), names(-1))
         assertEquals(listOf(1), events)
     }

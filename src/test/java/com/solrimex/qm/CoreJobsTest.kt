@@ -99,6 +99,16 @@ class CoreJobsTest {
 
         UserSession.saveToken(login())
         assertTrue(routeFromSplash().currentFragment is HomeFragment)
+
+        // sent to the background while a slow NAS is checked, then back: the check runs again and routes on
+        java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { silent ->
+            ApiClient.getInstance().updateBaseUrl("127.0.0.1:${silent.localPort}")
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop()
+            ApiClient.getInstance().updateBaseUrl(nas.host())
+            splash.restart().start().resume()
+            waitFor { shadowOf(splash.get()).peekNextStartedActivity() != null }
+            assertEquals(MainActivity::class.java.name, shadowOf(splash.get()).nextStartedActivity.component!!.className)
+        }
     }
 
     @Test

@@ -137,6 +137,10 @@ class HomeJobsTest {
         val albums = home.albumController.onLineAlbumAdapter
         waitFor("album") { albums.itemCount == 1 }
 
+        // a long press is taken whole: no click (opening the album) follows on release
+        val row = home.requireView().findViewById<RecyclerView>(R.id.rv_online_album).findViewHolderForAdapterPosition(0)!!
+        assertTrue(row.itemView.performLongClick())
+
         val vm = home.viewModel
         vm.updateDirStatus(albums.data[0], 1)
         waitFor("shared") { albums.data.getOrNull(0)?.isShare == 1 }
@@ -205,12 +209,21 @@ class HomeJobsTest {
         assertEquals(listOf(0, 2), images.map { it.uploadStatus })
         assertEquals(1, dao.allMediaInfo.size)
 
+        runBlockingMain { listOf("旅行", "家人").forEach { ApiClient.getInstance().requireService().addUserDir(-1L, it) } }
+        // nothing loaded yet: the user's own album is given, no second root album is made
+        repo.clearCachedUserDirs()
+        val family = runBlockingMain { repo.getDirUserDirBean(0) }!!
+        assertEquals(listOf("家人", "旅行"), runBlockingMain { ApiClient.getInstance().listUserDirs(-1L, -1L) }.data.list!!.map { it.filename })
+        // an excluded album is back in every later unfiltered list
+        repo.filterUserDirs(family.id)
+        repo.filterUserDirs(-1)
+        assertEquals(2, repo.filterUserDirs(-1)!!.size)
+
         // albums stored on the last good answer are shown when the NAS is gone
-        runBlockingMain { ApiClient.getInstance().requireService().addUserDir(-1L, "旅行") }
         runBlockingMain { repo.getUserDirList(true, true) }
         server.stop()
         repo.clearCachedUserDirs()
-        assertEquals(listOf("旅行"), runBlockingMain { repo.getUserDirList(true, true) }!!.map { it.filename })
+        assertEquals(setOf("旅行", "家人"), runBlockingMain { repo.getUserDirList(true, true) }!!.map { it.filename }.toSet())
         server = NasServer.start(0)
     }
 

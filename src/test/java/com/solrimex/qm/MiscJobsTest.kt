@@ -10,6 +10,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.library.base.BaseFragment
+import com.library.base.base.NoViewModel
 import com.qmuiteam.qmui.arch.QMUIFragment
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -59,6 +61,13 @@ class MiscHostFragment : QMUIFragment() {
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Intent?) {
         result = Triple(requestCode, resultCode, data)
     }
+}
+
+/** A screen on the base fragment that counts its lazy loads. */
+class LazyLoadFragment : BaseFragment<NoViewModel>() {
+    var loads = 0
+    override fun getLayoutId() = R.layout.item_empty
+    override fun lazyLoad() { loads++ }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -161,6 +170,17 @@ class MiscJobsTest {
         holders[1].itemView.performClick()
         assertTrue(adapter.getSelectedFiles().isEmpty())
         assertFalse(files[1].__isSelect)
+        // sorting keeps its contract: files before folders, two of a kind equal
+        val mixed = listOf(files[0], files[1], FileBean(true, "Music", "/sdcard/Music", null, null), FileBean(false, "b.txt", "/sdcard/b.txt", null, 1L))
+        assertEquals(listOf("a.txt", "b.txt", "DCIM", "Music"), mixed.sorted().map { it.fileName })
+        assertEquals(0, files[0].compareTo(mixed[2]))
+    }
+
+    // A base-class screen loads its lazy data once its view is made
+    @Test
+    fun baseFragmentLazyLoadsOnce() {
+        val f = open(LazyLoadFragment())
+        assertEquals(1, f.loads)
     }
 
     // J16: a local image gets the image holder, a network video the video holder on the proxy cache; a video leaving stops
@@ -191,6 +211,8 @@ class MiscJobsTest {
         val image = rv.findViewHolderForAdapterPosition(1) as PreviewImageViewHolder
         image.image.performClick()
         assertEquals(listOf(1), tapped)
+        // an unknown item type binds as video, so it gets the video holder
+        assertTrue(rv.adapter!!.onCreateViewHolder(rv, 1) is PreviewVideoViewHolder)
     }
 
     private fun startNas() = NasServer.start(0).also {

@@ -26,6 +26,7 @@ import com.solrimex.qm.ui.download.DownloadListFragment
 import com.solrimex.qm.ui.download.DownloadViewHolder
 import com.solrimex.qm.ui.upload.UploadListAdapter
 import com.solrimex.qm.ui.upload.UploadListFragment
+import com.solrimex.qm.ui.upload.holder.UploadViewHolder
 import kotlinx.coroutines.runBlocking
 import nasstub.NasServer
 import okhttp3.MediaType
@@ -201,6 +202,13 @@ class TransferJobsTest {
         assertEquals(setOf("11"), seen.keys)
         assertEquals(listOf(100, -1), seen["11"]!!.takeLast(2))
         listOf("11", "12").forEach { UploadProgressManager.getInstance().removeListener(it) }
+
+        // a row that showed the big video's progress, rebound to an uploading small file, shows none
+        val holder = UploadListAdapter().onCreateViewHolder(android.widget.FrameLayout(ctx), 4) as UploadViewHolder
+        holder.bind(ctx, TransferTaskHelper.toUploadBean(big, album).apply { uploadStatus = 1 })
+        assertEquals(View.VISIBLE, holder.progressLayout!!.visibility)
+        holder.bind(ctx, TransferTaskHelper.toUploadBean(small, album).apply { uploadStatus = 1 })
+        assertEquals(View.GONE to View.GONE, holder.progressLayout!!.visibility to holder.speedView!!.visibility)
     }
 
     private var screen: ActivityController<MainActivity>? = null
@@ -263,6 +271,12 @@ class TransferJobsTest {
         assertEquals(listOf(1, 0, 3, 2), adapter.data.filter { it.itemType == 3 }.map { it.typeTitleStatus })
         assertEquals(listOf("u1.jpg", "u0.jpg", "u3.jpg", "u2.jpg"), adapter.data.filter { it.itemType == 4 }.map { it.fileName })
         val root = list.rootView
+        // out of edit mode again, a tap on a row selects nothing
+        click(root, "编辑")
+        activity.findViewById<View>(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (list.findViewHolderForAdapterPosition(1) as UploadViewHolder).rootView!!.performClick()
+        assertTrue(adapter.getSelectedItems().isEmpty())
         click(root, "编辑")
         click(root, "全选")
         assertTrue(texts(root).contains("取消全选"))

@@ -103,7 +103,7 @@ open class BaseViewModel : AndroidViewModel(Utils.getApp()), LifecycleObserver {
         isShowDialog: Boolean = false
     ): Job {
         if (isShowDialog) {
-            events.showLoadingEvent.hide()
+            events.showLoadingEvent.postValue("加载中")
         }
         return viewModelScope.launch {
             try {

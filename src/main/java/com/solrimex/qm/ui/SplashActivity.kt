@@ -73,10 +73,16 @@ class SplashActivity : BaseActivity<NoViewModel>() {
         super.onDestroy()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // A check cancelled by onStop runs again on return.
+        if (job?.isCancelled == true) initData(null)
+    }
+
     override fun onStop() {
         super.onStop()
         // If the activity stops before the check completes, navigation is cancelled and finish()
-        // is not called.
+        // is not called; onRestart starts the check again.
         job?.cancel()
     }
 }

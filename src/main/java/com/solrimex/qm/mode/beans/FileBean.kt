@@ -13,9 +13,9 @@ data class FileBean(
     ) : Serializable, Comparable<FileBean> {
     var __isSelect = false
     /**
-     * Ignores other: a directory always compares greater, a file always smaller.
+     * A directory compares greater than a file; two of a kind compare equal.
      */
     override fun compareTo(other: FileBean): Int {
-        return if (this.isDir) 1 else -1
+        return this.isDir.compareTo(other.isDir)
     }
 }

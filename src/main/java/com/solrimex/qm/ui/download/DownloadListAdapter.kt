@@ -145,6 +145,7 @@ class DownloadListAdapter :
                         toggleSelection(holder.position, item)
                     }
                 } else {
+                    holder.rootView?.setOnClickListener(null)
                     holder.selectText?.visibility = View.GONE
                 }
             }

@@ -126,6 +126,7 @@ open class DownloadListFragment : BaseFragment<DownloadListViewModel>(),
                             title.text = "已选(${selected?.size})"
                     } else {
                         title.text = "下载列表"
+                        selectAllButtom.text = "编辑"
                         bottomView.visibility = View.GONE
                     }
                 } catch (e: Exception) {

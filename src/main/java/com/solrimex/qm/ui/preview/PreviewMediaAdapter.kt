@@ -23,8 +23,7 @@ class PreviewMediaAdapter(
 ) : RecyclerView.Adapter<BasePreviewHolder>() {
 
     /**
-     * Only types 0 and 2 get a holder here; any other value goes to the base createViewHolder and
-     * is cast.
+     * Types 0 and 2 get their holders; any other value gets the video holder, as it binds as video.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasePreviewHolder {
         // 0: local image, 2: network video
@@ -39,14 +38,13 @@ class PreviewMediaAdapter(
                 LayoutInflater.from(parent.context).inflate(R.layout.rv_item_preview_netvideo, parent, false),
                 previewCallback
             )
-            else -> super.createViewHolder(parent, viewType) as BasePreviewHolder
+            else -> onCreateViewHolder(parent, 2)
         }
     }
 
     override fun onBindViewHolder(holder: BasePreviewHolder, position: Int) {
         val image = data[position]
-        // Only type 0 binds as an image; every other type, including ones not built above, binds
-        // as video.
+        // Only type 0 binds as an image; every other type binds as video.
         if (getItemViewType(position) == 0) {
             holder.bindImage(position, image)
         } else {

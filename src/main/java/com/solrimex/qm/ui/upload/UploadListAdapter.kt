@@ -168,6 +168,7 @@ class UploadListAdapter : BaseMultiItemQuickAdapter<UploadBean, BaseViewHolder>(
                     toggleItemSelection(holder.position, item)
                 }
             } else {
+                holder.rootView?.setOnClickListener(null)
                 holder.selectView?.visibility = View.GONE
             }
 

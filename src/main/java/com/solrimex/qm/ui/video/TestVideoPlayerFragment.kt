@@ -36,7 +36,10 @@ class TestVideoPlayerFragment : QMUIFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.start -> videoView?.start()
-            R.id.Rotation -> videoView?.setVideoRotation(rotation)
+            R.id.Rotation -> {
+                rotation = (rotation + 90) % 360
+                videoView?.setVideoRotation(rotation)
+            }
             R.id.scaletype -> {
                 // Cycle through the six screen scale types
                 videoView?.let {

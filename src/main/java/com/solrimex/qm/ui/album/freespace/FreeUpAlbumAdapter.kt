@@ -125,12 +125,13 @@ class FreeUpAlbumAdapter(val freeCallBack: FreeCallBack) : BaseMultiItemQuickAda
     }
 
     /**
-     * The selection is emptied whenever the list is replaced, so it never holds items from an
-     * earlier list. The callback then refreshes the title and the button text.
+     * The selection and the all-selected flag are reset whenever the list is replaced, so it never
+     * holds items from an earlier list. The callback then refreshes the title and the button text.
      */
     override fun setNewInstance(list: MutableList<MediaInfo>?) {
         super.setNewInstance(list)
         selectedItems.clear()
+        allSelected = false
         freeCallBack.onSelectionChanged(allSelected, false, selectedItems)
     }
 }

@@ -95,10 +95,10 @@ constructor(private val listener: AlbumActionListener,
             listener.onItemClick(holder.itemView, position, bean);
         }
 
-        // Returning false leaves the long press unconsumed.
+        // Returning true consumes the long press, so no click follows on release.
         holder.itemView.setOnLongClickListener { view: View ->
             listener.onItemLongClick(holder.itemView, position, bean);
-            false;
+            true;
         }
     }
 

@@ -68,12 +68,12 @@ open class UploadViewHolder(view: View) : BaseUploadViewHolder(view), UploadProg
                 .append("  isComplete:")
                 .append(isComplete)
         }
-        if (speed > 0) {
-            speedView?.text = FileSizeFormatter.format(speed) + "/s"
-        }
         // Holders are recycled, so callbacks whose key differs from the bound bean are ignored;
         // the match is exact and case-sensitive.
         if (key.equals(uploadBean?.mediainfoid.toString(), ignoreCase = false)) {
+            if (speed > 0) {
+                speedView?.text = FileSizeFormatter.format(speed) + "/s"
+            }
             if (isComplete) {
                 // Completion sets the bound bean object to status 2 and hides the progress bar.
                 uploadBean?.uploadSuccessTime = System.currentTimeMillis()
@@ -100,6 +100,8 @@ open class UploadViewHolder(view: View) : BaseUploadViewHolder(view), UploadProg
     fun bind(context: Context, uploadBean: UploadBean) {
         try {
             this.context = context
+            // The row's earlier upload no longer reports to this holder.
+            this.uploadBean?.let { UploadProgressManager.getInstance().removeListener(it.mediainfoid.toString(), this) }
             this.uploadBean = uploadBean
             nameView?.text = uploadBean.fileName
             sizeView?.text = uploadBean.filesizeStr
@@ -131,6 +133,9 @@ open class UploadViewHolder(view: View) : BaseUploadViewHolder(view), UploadProg
                     speedView?.visibility = View.VISIBLE
                     progressBar?.setProgress(0, false)
                     UploadProgressManager.getInstance().addListener(uploadBean.mediainfoid.toString(), this)
+                } else {
+                    progressLayout?.visibility = View.GONE
+                    speedView?.visibility = View.GONE
                 }
             } else {
                 // Any status other than 1 hides progress and drops the listener for this key, so a

@@ -97,37 +97,31 @@ abstract class BaseFragment<VM : BaseViewModel> : QMUIFragment() {
     override fun onCreateView(): View {
         initViewModel()
         lifecycle.addObserver(viewModel)
-        val layoutId = getLayoutId()
         // Inflated with a null parent, so layout params on the root XML element are dropped.
-        rootView = LayoutInflater.from(requireContext()).inflate(layoutId, null)
+        rootView = LayoutInflater.from(requireContext()).inflate(getLayoutId(), null)
         return rootView
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        "onActivityCreated ${javaClass.simpleName}"
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        "onAttach ${javaClass.simpleName}"
     }
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        "onCreateView ${javaClass.simpleName}"
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
 
     override fun onDestroy() {
         super.onDestroy()
-        "onDestroy ${javaClass.simpleName}"
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        "onDestroyView ${javaClass.simpleName}"
         // Closes a still-visible loading dialog together with the view.
         if (tipDialog?.isShowing == true) {
             tipDialog?.dismiss()
@@ -136,29 +130,24 @@ abstract class BaseFragment<VM : BaseViewModel> : QMUIFragment() {
 
     override fun onDetach() {
         super.onDetach()
-        "onDetach ${javaClass.simpleName}"
     }
 
     override fun onPause() {
         super.onPause()
-        "onPause ${javaClass.simpleName}"
     }
 
 
     override fun onResume() {
         super.onResume()
-        "onResume ${javaClass.simpleName}"
     }
 
     override fun onStart() {
         super.onStart()
         onStartHook()
-        "onStart ${javaClass.simpleName}"
     }
 
     override fun onStop() {
         super.onStop()
-        "onStop ${javaClass.simpleName}"
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -169,15 +158,14 @@ abstract class BaseFragment<VM : BaseViewModel> : QMUIFragment() {
 
     override fun onViewCreated(rootView: View) {
         super.onViewCreated(rootView)
-        "onViewCreated ${javaClass.simpleName}"
         // this.rootView is the view inflated in onCreateView(), not the parameter of the same name.
         initView(this.rootView)
     }
 
-    override fun backViewInitOffset(context: Context?, edge: Int, direction: Int): Int {
-        // Direction 4 or 8 yields 0. Any other direction yields 100 dp in pixels, e.g. 300 px at
+    override fun backViewInitOffset(context: Context?, dragDirection: Int, moveEdge: Int): Int {
+        // Edge 4 or 8 yields 0. Any other edge yields 100 dp in pixels, e.g. 300 px at
         // density 3.
-        return if (direction == 4 || direction == 8) 0 else DisplayHelper.dp2px(context, 100)
+        return if (moveEdge == 4 || moveEdge == 8) 0 else DisplayHelper.dp2px(context, 100)
     }
 
     fun showToast(msg: String) {
@@ -189,8 +177,8 @@ abstract class BaseFragment<VM : BaseViewModel> : QMUIFragment() {
          * The dialog appears only after a 100 ms delay. A dismiss event within that time cancels
          * it, so loading that ends at 60 ms never shows the dialog.
          */
-        private fun showLoadingDelayed(fragment: BaseFragment<*>, c: String?) {
-            fragment.tipRunnable.message = c
+        private fun showLoadingDelayed(fragment: BaseFragment<*>, message: String?) {
+            fragment.tipRunnable.message = message
             fragment.rootView.postDelayed(fragment.tipRunnable, 100)
         }
 
@@ -205,8 +193,8 @@ abstract class BaseFragment<VM : BaseViewModel> : QMUIFragment() {
             ToastUtils.show(s)
         }
 
-        private fun dispatchMessage(fragment: BaseFragment<*>, l: Message) {
-            fragment.onMessage(l)
+        private fun dispatchMessage(fragment: BaseFragment<*>, msg: Message) {
+            fragment.onMessage(msg)
         }
     }
 }

@@ -48,9 +48,8 @@ abstract class BaseActivity<VM : BaseViewModel> : QMUIActivity() {
         viewModel.events.showLoadingEvent.observe(this, Observer { showLoading(it) })
         viewModel.events.dismissLoadingEvent.observe(this, Observer { onLoadingHide(it) })
         viewModel.events.toastEvent.observe(this, Observer { showToast(it) })
-        val activity = this
         viewModel.events.messageEvent.observe(this, Observer {
-            activity.onMessage(it)
+            onMessage(it)
         })
     }
 
@@ -82,7 +81,7 @@ abstract class BaseActivity<VM : BaseViewModel> : QMUIActivity() {
     }
 
     companion object {
-        private fun showLoading(c: String?) {
+        private fun showLoading(message: String?) {
 
         }
 

@@ -80,8 +80,7 @@ abstract class BaseFragmentActivity<VM : BaseViewModel> : QMUIFragmentActivity()
 
 
     override fun onCreateRootView(fragmentContainerId: Int): RootView {
-        val rootView = super.onCreateRootView(fragmentContainerId)
-        return rootView
+        return super.onCreateRootView(fragmentContainerId)
     }
 
     companion object {

@@ -53,7 +53,7 @@ open class BaseViewModel : AndroidViewModel(Utils.getApp()), LifecycleObserver {
      * 启动协程
      * @param error 错误处理
      * @param complete 执行完成回调
-     * @param block 执行的代码块
+     * @param handler 执行的代码块
      * @return 返回一个协程作业
      */
     fun launchCornGo(

@@ -5,6 +5,7 @@ import com.solrimex.qm.mode.beans.PageBean
 import com.solrimex.qm.mode.beans.Update
 import com.solrimex.qm.mode.db.beans.UserDirBean
 import com.solrimex.qm.mode.db.beans.UserDirBeanCheck
+import okhttp3.MultipartBody
 import retrofit2.http.Query
 
 class ApiClient {
@@ -58,24 +59,24 @@ class ApiClient {
     }
 
     /**
-     * 添加文件夹
+     * 上传头像
      */
-    suspend fun addUserDir(bean: DirRequest): BaseResult<UserDirBean> {
+    suspend fun updateUserPhoto(file: MultipartBody.Part): BaseResult<UserDirBean> {
         // Every call goes through requireService, so it uses whichever service updateBaseUrl
         // installed most recently.
-        return requireService().addUserDir(bean)
+        return requireService().updateUserPhoto(file)
     }
 
     /**
-     * 修改文件夹
+     * 上传文件
      */
-    suspend fun updateUserDir(
+    suspend fun uploadFile(
         name: String,
         id: Long,
         dirPath: String,
-        bean: DirRequest
+        file: MultipartBody.Part
     ): BaseResult<UserDirBean> {
-        return requireService().updateUserDir(name, id, dirPath, bean)
+        return requireService().uploadFile(name, id, dirPath, file)
     }
 
     /**
@@ -89,17 +90,17 @@ class ApiClient {
     }
 
     /**
-     * 同步文件夹状态
+     * 上传文件，带sha1（秒传）
      */
     suspend fun syncUserDir(
         name: String,
         id: Long,
-        share: Boolean,
-        code: String,
+        isVideo: Boolean,
+        sha1: String,
         size: Long,
-        bean: DirRequest
+        file: MultipartBody.Part
     ): BaseResult<UserDirBean> {
-        return requireService().syncUserDir(name, id, share, code, size, bean)
+        return requireService().syncUserDir(name, id, isVideo, sha1, size, file)
     }
 
 
@@ -114,13 +115,13 @@ class ApiClient {
     }
 
     /**
-     * 查询文件夹
+     * 添加文件夹
      */
-    suspend fun queryUserDir(
-        id: Long,
-        mac: String,
+    suspend fun addUserDir(
+        parentId: Long,
+        name: String,
     ): BaseResult<UserDirBean> {
-        return requireService().queryUserDir(id, mac)
+        return requireService().addUserDir(parentId, name)
     }
 
     /**
@@ -159,46 +160,46 @@ class ApiClient {
     }
 
     /**
-     * 按ids查询
+     * 按ids删除
      *
      * @param ids
      */
-    suspend fun queryByIds(
+    suspend fun deleteDirs(
         @Query("ids") ids: String
     ): BaseResult<String> {
         // ids is passed through as one string. The @Query on this parameter has no effect outside
         // the Retrofit interface.
-        return requireService().queryByIds(ids)
+        return requireService().deleteDirs(ids)
     }
 
     /**
-     * 提交远程手机状态
+     * 删除文件
      *
-     * @param id
-     * @param data
+     * @param pid
+     * @param sha1s
      */
-    suspend fun setDeviceState(
-        id: Long,
-        data: String
+    suspend fun deleteFiles(
+        pid: Long,
+        sha1s: String
     ): BaseResult<Any> {
-        return requireService().setDeviceState(id, data)
+        return requireService().deleteFiles(pid, sha1s)
     }
 
     /**
-     * 更新文件夹容量
+     * 复制或移动文件
      *
-     * @param name
-     * @param token
-     * @param capacity
+     * @param option
+     * @param sha1s
+     * @param sourceId
      */
-    suspend fun updateUserDirSize(
-        name: String,
-        token: String,
-        capacity: Long,
-        time: Long
+    suspend fun fileOption(
+        option: String,
+        sha1s: String,
+        sourceId: Long,
+        targetId: Long
     ): BaseResult<Any> {
-        // The argument order differs here: token is passed before name to the service.
-        return requireService().updateUserDirSize(token, name, capacity, time)
+        // The argument order differs here: sha1s is passed before option to the service.
+        return requireService().fileOption(sha1s, option, sourceId, targetId)
     }
 
     // 用户文件夹列表
@@ -221,7 +222,7 @@ class ApiClient {
         pageSize: Long? = 20,
         page: Long? = -1
     ): BaseResult<PageBean<List<UserDirBean>>> =
-        requireService().listUserDirsFiltered2(userId,pageSize,page)
+        requireService().listUserDirsFiltered(userId,pageSize,page)
 
     // 分页列表
     suspend fun listUserDirsPage(
@@ -238,43 +239,43 @@ class ApiClient {
     // 用户令牌
     suspend fun getUserToken(
         name: String,
-        mac: String
+        password: String
     ): BaseResult<String> =
-        requireService().getUserToken(name, mac)
+        requireService().getUserToken(name, password)
 
-    // 绑定账号
-    suspend fun bindAccount(
-        name: String,
-        mac: String,
-        code: String
+    // 修改密码
+    suspend fun changePassword(
+        oldPassword: String,
+        password: String,
+        password2: String
     ): BaseResult<EmptyResult> =
-        requireService().bindAccount(name, mac, code)
+        requireService().changePassword(oldPassword, password, password2)
 
-    // 验证码验证
-    suspend fun verifyCode(
-        name: String,
-        mac: Int
+    // 共享状态
+    suspend fun updateDirStatus(
+        id: String,
+        status: Int
     ): BaseResult<Boolean> =
-        requireService().verifyCode(name, mac)
+        requireService().updateDirStatus(id, status)
 
     /**
-     * 文件详情
+     * 重命名网盘文件夹
      */
-    suspend fun queryFileInfo(
+    suspend fun renameDiskDir(
         id: Long,
         name: String
     ): BaseResult<String> {
-        return requireService().queryFileInfo(id, name)
+        return requireService().renameDiskDir(id, name)
     }
 
     /**
-     * 下载文件
+     * 重命名相册
      */
-    suspend fun downloadFile(
+    suspend fun renameUserDir(
         id: Long,
         name: String
     ): BaseResult<String> {
-        return requireService().downloadFile(id, name)
+        return requireService().renameUserDir(id, name)
     }
 
     // 检查文件存在

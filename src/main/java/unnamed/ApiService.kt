@@ -5,6 +5,7 @@ import com.solrimex.qm.mode.beans.PageBean
 import com.solrimex.qm.mode.beans.Update
 import com.solrimex.qm.mode.db.beans.UserDirBean
 import com.solrimex.qm.mode.db.beans.UserDirBeanCheck
+import okhttp3.MultipartBody
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -30,7 +31,7 @@ interface ApiService {
     @Headers("NO_TOKEN: 1")
     @FormUrlEncoded
     @POST("api/user/login")
-    suspend fun getUserToken(@Field("name") name: String, @Field("password") mac: String): BaseResult<String>
+    suspend fun getUserToken(@Field("name") name: String, @Field("password") password: String): BaseResult<String>
 
     @POST("api/user/logout")
     suspend fun signOut(): BaseResult<String>
@@ -41,25 +42,21 @@ interface ApiService {
     // 修改密码: old password, new password, new password again
     @FormUrlEncoded
     @POST("api/user/password")
-    suspend fun bindAccount(
-        @Field("oldPassword") name: String,
-        @Field("password") mac: String,
-        @Field("password2") code: String
+    suspend fun changePassword(
+        @Field("oldPassword") oldPassword: String,
+        @Field("password") password: String,
+        @Field("password2") password2: String
     ): BaseResult<EmptyResult>
 
     // 头像上传: the multipart part "file"
     @Multipart
     @POST("api/user/photo")
-    suspend fun addUserDir(@Part bean: DirRequest): BaseResult<UserDirBean>
+    suspend fun updateUserPhoto(@Part file: MultipartBody.Part): BaseResult<UserDirBean>
 
     // 新建文件夹 in parentId
     @FormUrlEncoded
     @POST("api/dir/add")
     suspend fun addUserDir(@Field("pid") parentId: Long, @Field("name") name: String): BaseResult<UserDirBean>
-
-    @FormUrlEncoded
-    @POST("api/dir/add")
-    suspend fun queryUserDir(@Field("pid") id: Long, @Field("name") mac: String): BaseResult<UserDirBean>
 
     // 文件夹详情: the entry called name in folder id
     @GET("api/dir/info")
@@ -82,7 +79,7 @@ interface ApiService {
 
     // Folders only
     @GET("api/dir/list?type=1")
-    suspend fun listUserDirsFiltered2(
+    suspend fun listUserDirsFiltered(
         @Query("pid") userId: Long,
         @Query("pageSize") pageSize: Long?,
         @Query("nextpageid") page: Long?
@@ -91,16 +88,16 @@ interface ApiService {
     // 重命名
     @FormUrlEncoded
     @POST("api/dir/rename")
-    suspend fun downloadFile(@Field("id") id: Long, @Field("name") name: String): BaseResult<String>
+    suspend fun renameUserDir(@Field("id") id: Long, @Field("name") name: String): BaseResult<String>
 
     @FormUrlEncoded
     @POST("api/dir/rename")
-    suspend fun queryFileInfo(@Field("id") id: Long, @Field("name") name: String): BaseResult<String>
+    suspend fun renameDiskDir(@Field("id") id: Long, @Field("name") name: String): BaseResult<String>
 
     // 共享状态
     @FormUrlEncoded
     @POST("api/dir/status")
-    suspend fun verifyCode(@Field("id") name: String, @Field("status") mac: Int): BaseResult<Boolean>
+    suspend fun updateDirStatus(@Field("id") id: String, @Field("status") status: Int): BaseResult<Boolean>
 
     // 移除 the entry id called name
     @FormUrlEncoded
@@ -110,31 +107,31 @@ interface ApiService {
     // 删除 entries by ids ("," or ";" between them)
     @FormUrlEncoded
     @POST("api/dir/delete")
-    suspend fun queryByIds(@Field("ids") ids: String): BaseResult<String>
+    suspend fun deleteDirs(@Field("ids") ids: String): BaseResult<String>
 
     // 删除 the files of folder id with these sha1s (";" between them)
     @FormUrlEncoded
     @POST("api/file/delete")
-    suspend fun setDeviceState(@Field("pid") id: Long, @Field("sha1s") data: String): BaseResult<Any>
+    suspend fun deleteFiles(@Field("pid") pid: Long, @Field("sha1s") sha1s: String): BaseResult<Any>
 
-    // 复制或移动 ("copy" / "move") the files with these sha1s from folder capacity to folder time
+    // 复制或移动 ("copy" / "move") the files with these sha1s from folder sourceId to folder targetId
     @FormUrlEncoded
     @POST("api/file/option")
-    suspend fun updateUserDirSize(
-        @Field("sha1s") token: String,
-        @Field("option") name: String,
-        @Field("sourceId") capacity: Long,
-        @Field("targetId") time: Long
+    suspend fun fileOption(
+        @Field("sha1s") sha1s: String,
+        @Field("option") option: String,
+        @Field("sourceId") sourceId: Long,
+        @Field("targetId") targetId: Long
     ): BaseResult<Any>
 
     // 上传 a file into folder id
     @Multipart
     @POST("api/file/upload")
-    suspend fun updateUserDir(
+    suspend fun uploadFile(
         @Query("filename") name: String,
         @Query("pid") id: Long,
         @Query("path") dirPath: String,
-        @Part bean: DirRequest
+        @Part file: MultipartBody.Part
     ): BaseResult<UserDirBean>
 
     // 上传 with its sha1 and size: an empty part links content the NAS already has (code 101)
@@ -143,10 +140,10 @@ interface ApiService {
     suspend fun syncUserDir(
         @Query("filename") name: String,
         @Query("pid") id: Long,
-        @Query("isvideo") share: Boolean,
-        @Query("sha1") code: String,
+        @Query("isvideo") isVideo: Boolean,
+        @Query("sha1") sha1: String,
         @Query("size") size: Long,
-        @Part bean: DirRequest
+        @Part file: MultipartBody.Part
     ): BaseResult<UserDirBean>
 
     // 秒传检查

@@ -160,7 +160,7 @@ class AlbumViewModel : BaseViewModel() {
                 }
             }
 
-            val fileResult = ApiClient.getInstance().setDeviceState(id, sb.toString())
+            val fileResult = ApiClient.getInstance().deleteFiles(id, sb.toString())
             if (fileResult.isSuccess) {
                 val albumUiState = AlbumUiState()
                 albumUiState.setDeleted(true)
@@ -191,7 +191,7 @@ class AlbumViewModel : BaseViewModel() {
             }
 
             val fileResult =
-                ApiClient.getInstance().updateUserDirSize(option, sb.toString(), sourceId, targetId)
+                ApiClient.getInstance().fileOption(option, sb.toString(), sourceId, targetId)
             if (fileResult.isSuccess) {
                 val albumUiState = AlbumUiState()
 

@@ -46,7 +46,7 @@ class DiskViewModel : BaseViewModel() {
 
     fun addUserDir(filename: String): MutableLiveData<UserDirBean> {
         launchNetWork({
-            val ret = ApiClient.getInstance().queryUserDir(currentDirId, filename)
+            val ret = ApiClient.getInstance().addUserDir(currentDirId, filename)
             if (ret.isSuccess) {
                 userDirLiveData.value = ret.data
                 refreshCurrentDir()
@@ -74,11 +74,11 @@ class DiskViewModel : BaseViewModel() {
 
     fun deleteDirs(ids: String): MutableLiveData<Boolean> {
         launchNetWork({
-            val queryByIds = ApiClient.getInstance().queryByIds(ids)
-            if (queryByIds.isSuccess) {
+            val ret = ApiClient.getInstance().deleteDirs(ids)
+            if (ret.isSuccess) {
                 deleteResultLiveData.value = true
             }
-            queryByIds
+            ret
         }, { _, _ -> })
         return deleteResultLiveData
     }
@@ -138,7 +138,7 @@ class DiskViewModel : BaseViewModel() {
 
     fun updateUserDirName(dirId: Long, username: String) {
         launchNetWork({
-            val ret = ApiClient.getInstance().queryFileInfo(dirId, username)
+            val ret = ApiClient.getInstance().renameDiskDir(dirId, username)
             if (ret.isSuccess) {
                 refreshCurrentDir()
             }

@@ -57,7 +57,7 @@ class HomeViewModel : BaseViewModel() {
     fun updateDirStatus(uerDirBean: UserDirBean, status: Int): MutableLiveData<Boolean> {
         launchNetWorkGo({
             val userDirBean = ApiClient.getInstance()
-                .verifyCode(uerDirBean.id.toString(), status)
+                .updateDirStatus(uerDirBean.id.toString(), status)
             if (userDirBean.isSuccess())
                 dirStatusLiveData.value = true;
 
@@ -101,7 +101,7 @@ class HomeViewModel : BaseViewModel() {
                     imageFile.name,
                     filePart
                 )
-                val userDirResultBean = ApiClient.getInstance().addUserDir(request)
+                val userDirResultBean = ApiClient.getInstance().updateUserPhoto(request)
                 if (userDirResultBean.isSuccess()) {
                     userDirLiveData.postValue(userDirResultBean.data)
                     val userExtensionBean1 = UserSession.user
@@ -192,7 +192,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun updateUserDirName(id: Long, username: String) {
         launchNetWorkGo( {
-            val userDirResultBean = ApiClient.getInstance().downloadFile(id, username)
+            val userDirResultBean = ApiClient.getInstance().renameUserDir(id, username)
             if (userDirResultBean.isSuccess()) {
                 // On success the whole directory list is reloaded, which also refreshes the user
                 // info.

@@ -10,7 +10,7 @@ class UserViewModel : BaseViewModel() {
      */
     fun changePassword(oldPassword: String, password: String, password2: String) {
         launchGo({
-            val result = ApiClient.getInstance().bindAccount(oldPassword, password, password2)
+            val result = ApiClient.getInstance().changePassword(oldPassword, password, password2)
             if (result.isSuccess()) {
                 sendMessage(Message(100))
             } else {

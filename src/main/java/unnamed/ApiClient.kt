@@ -20,9 +20,9 @@ class ApiClient {
         if (service == null) {
             synchronized(this) {
                 if (service == null) {
-                    // The service is built from ApiClient2's current settings, so it targets
+                    // The service is built from RetrofitClient's current settings, so it targets
                     // whatever server address was set last.
-                    service = ApiClient2.instance.createApi(ApiService::class.java)
+                    service = RetrofitClient.instance.createApi(ApiService::class.java)
                 }
             }
         }
@@ -34,10 +34,10 @@ class ApiClient {
      * request that already obtained the old service still uses the old address.
      */
     fun updateBaseUrl(ip: String) {
-        val ue = ApiClient2.instance
+        val retrofitClient = RetrofitClient.instance
         Logger.i("updateBaseUrl", ip)
-        ue.setServerIp(ip)
-        service = ue.createApi(ApiService::class.java)
+        retrofitClient.setServerIp(ip)
+        service = retrofitClient.createApi(ApiService::class.java)
     }
 
     companion object {

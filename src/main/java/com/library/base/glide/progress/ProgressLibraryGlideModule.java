@@ -14,7 +14,7 @@ import com.bumptech.glide.module.LibraryGlideModule;
 
 import java.io.InputStream;
 
-import unnamed.ApiClient2;
+import unnamed.RetrofitClient;
 
 /**
  * Registered by the app's manifest (meta-data value "GlideModule"), the form Glide reads without a generated module.
@@ -30,6 +30,6 @@ public class ProgressLibraryGlideModule extends LibraryGlideModule implements Gl
         super.registerComponents(context, glide, registry);
         // GlideUrl models are fetched as InputStream by an OkHttpUrlLoader on the app's OkHttp
         // client, registered after the base module's components.
-        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(ApiClient2.Companion.getInstance().buildHttpClient()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(RetrofitClient.Companion.getInstance().buildHttpClient()));
     }
 }

@@ -7,8 +7,8 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-class ApiClient2 {
-    fun <T> createApi(c: Class<T>?): T {
+class RetrofitClient {
+    fun <T> createApi(service: Class<T>?): T {
         // Retrofit lives in the companion, so it is built once and shared by every instance. The
         // check is repeated inside the lock.
         if (retrofit == null) {
@@ -20,7 +20,7 @@ class ApiClient2 {
         }
 
         // A null class fails here with NullPointerException.
-        val api: T = retrofit!!.create<T>(c!!)
+        val api: T = retrofit!!.create<T>(service!!)
         if (api != null) {
             return api
         }
@@ -61,13 +61,13 @@ class ApiClient2 {
      * The holder object creates the shared instance lazily on first access.
      */
     object InstanceHolder {
-        val instance = ApiClient2()
+        val instance = RetrofitClient()
     }
 
     companion object {
         @JvmField
         var retrofit: Retrofit? = null
-        val instance: ApiClient2
+        val instance: RetrofitClient
             get() = InstanceHolder.instance
     }
 }

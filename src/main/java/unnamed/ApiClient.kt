@@ -233,7 +233,7 @@ class ApiClient {
         requireService().listUserDirsPage(userId, pageSize, page)
 
     // 获取当前用户信息
-    suspend fun getCurrentUser(): BaseResult<EmptyResult> =
+    suspend fun getCurrentUser(): BaseResult<UserBean> =
         requireService().getCurrentUser()
 
     // 用户令牌
@@ -248,7 +248,7 @@ class ApiClient {
         oldPassword: String,
         password: String,
         password2: String
-    ): BaseResult<EmptyResult> =
+    ): BaseResult<UserBean> =
         requireService().changePassword(oldPassword, password, password2)
 
     // 共享状态

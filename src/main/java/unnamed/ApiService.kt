@@ -37,7 +37,7 @@ interface ApiService {
     suspend fun signOut(): BaseResult<String>
 
     @GET("api/user/current")
-    suspend fun getCurrentUser(): BaseResult<EmptyResult>
+    suspend fun getCurrentUser(): BaseResult<UserBean>
 
     // 修改密码: old password, new password, new password again
     @FormUrlEncoded
@@ -46,7 +46,7 @@ interface ApiService {
         @Field("oldPassword") oldPassword: String,
         @Field("password") password: String,
         @Field("password2") password2: String
-    ): BaseResult<EmptyResult>
+    ): BaseResult<UserBean>
 
     // 头像上传: the multipart part "file"
     @Multipart

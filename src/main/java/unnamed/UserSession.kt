@@ -8,7 +8,7 @@ import android.text.TextUtils
  */
 object UserSession {
 
-    var user: EmptyResult? = null
+    var user: UserBean? = null
         private set
 
     var token: String? = null
@@ -25,7 +25,7 @@ object UserSession {
         // Absent keys load as empty strings, so hasToken is false after clear().
         token = KvStore.getString("Token")
         val userStr = KvStore.getString("user")
-        user = JsonUtil.fromJson<EmptyResult>(userStr, EmptyResult::class.java)
+        user = JsonUtil.fromJson(userStr, UserBean::class.java)
     }
 
     fun saveToken(token: String) {
@@ -36,9 +36,8 @@ object UserSession {
         }
     }
 
-    fun saveUser(userBean: EmptyResult) {
-        val userstr = JsonUtil.toJson(userBean)
-        KvStore.putString("user", userstr)
+    fun saveUser(userBean: UserBean) {
+        KvStore.putString("user", JsonUtil.toJson(userBean))
         user = userBean
     }
 

@@ -17,7 +17,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import unnamed.ApiClient
 import unnamed.DataRepository
-import unnamed.EmptyResult
+import unnamed.UserBean
 import unnamed.Logger
 import unnamed.UserSession
 import unnamed.TransferTaskHelper
@@ -45,7 +45,7 @@ class HomeViewModel : BaseViewModel() {
         UserDirListFactory
     )
     @get:JvmName("userDirLiveDataLazy") private val userDirLiveData: MutableLiveData<UserDirBean> by lazy(UserDirLiveDataFactory)
-    @get:JvmName("userInfoLiveDataLazy") private val userInfoLiveData: MutableLiveData<EmptyResult> by lazy(UserInfoLiveDataFactory)
+    @get:JvmName("userInfoLiveDataLazy") private val userInfoLiveData: MutableLiveData<UserBean> by lazy(UserInfoLiveDataFactory)
     @get:JvmName("dirStatusLiveDataLazy") private val dirStatusLiveData: MutableLiveData<Boolean> by lazy(BooleanLiveDataFactory)
     @get:JvmName("titleLiveDataLazy") private val titleLiveData: MutableLiveData<String> by lazy(TitleLiveDataFactory)
     @get:JvmName("folderListLiveDataLazy") private val folderListLiveData: MutableLiveData<ArrayList<Folder>> by lazy(FolderListFactory)
@@ -165,7 +165,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     /*从本地缓存获取用户信息*/
-    fun getUserInfo(): MutableLiveData<EmptyResult> {
+    fun getUserInfo(): MutableLiveData<UserBean> {
         // The cached user is shown at once, then replaced if the network call succeeds.
         userInfoLiveData.value = UserSession.user
         launchGo {
@@ -176,7 +176,7 @@ class HomeViewModel : BaseViewModel() {
 
 
     /*从网络获取用户信息*/
-    suspend fun getUserInfoSuspend(): BaseResult<EmptyResult> {
+    suspend fun getUserInfoSuspend(): BaseResult<UserBean> {
         val userExtensionBean = ApiClient.getInstance().getCurrentUser()
         if (userExtensionBean.isSuccess()) {
             userInfoLiveData.postValue(userExtensionBean.data)
@@ -271,7 +271,7 @@ class HomeViewModel : BaseViewModel() {
         return userDirLiveData
     }
 
-    fun getUserInfoLiveData(): MutableLiveData<EmptyResult> {
+    fun getUserInfoLiveData(): MutableLiveData<UserBean> {
         return userInfoLiveData
     }
 }

@@ -1,13 +1,13 @@
 package com.solrimex.qm.ui.home
 
 import androidx.lifecycle.MutableLiveData
-import unnamed.EmptyResult
+import unnamed.UserBean
 
 /**
  * Passed to lazy. Each call yields a new, empty MutableLiveData.
  */
-object UserInfoLiveDataFactory : () -> MutableLiveData<EmptyResult> {
-    override fun invoke(): MutableLiveData<EmptyResult> {
+object UserInfoLiveDataFactory : () -> MutableLiveData<UserBean> {
+    override fun invoke(): MutableLiveData<UserBean> {
         return MutableLiveData()
     }
 }

@@ -11,7 +11,7 @@ import com.solrimex.qm.ui.home.HomeFragment
 import com.solrimex.qm.ui.home.HomeViewModel
 import com.solrimex.qm.ui.home.adapter.OnLineAlbumAdapter
 import com.solrimex.qm.ui.home.localalbum.LocalAlbumAdapterV2
-import unnamed.EmptyResult
+import unnamed.UserBean
 import unnamed.ThumbLoader
 import unnamed.ThumbPaths
 
@@ -35,7 +35,7 @@ class AlbumController(context: Context?, homeFragment: HomeFragment?, homeViewMo
         }
     }
 
-    fun showUser(user: EmptyResult?) {
+    fun showUser(user: UserBean?) {
         userName.text = user?.user_name ?: ""
         val sha1 = user?.photo_file_sha1
         if (!sha1.isNullOrEmpty())

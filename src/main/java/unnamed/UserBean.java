@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The signed-in user, as the NAS returns it (api/user/current).
  */
-public class EmptyResult {
+public class UserBean {
     private long id;
     private String user_name;
     private String photo_file_sha1;

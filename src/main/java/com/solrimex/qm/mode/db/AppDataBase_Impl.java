@@ -24,7 +24,7 @@ import unnamed.MediaInfoDaoImpl;
 import unnamed.UserDirDao;
 import unnamed.DownloadBeanDao;
 import unnamed.UserDirDaoImpl;
-import unnamed.DownloadDao;
+import unnamed.DownloadDaoImpl;
 import unnamed.UploadBeanDao;
 import unnamed.UploadDaoImpl;
 import unnamed.DiskUploadBeanDao;
@@ -363,7 +363,7 @@ public final class AppDataBase_Impl extends AppDataBase {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(MediaInfoDao.class, MediaInfoDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(UploadBeanDao.class, UploadDaoImpl.getRequiredConverters());
-        _typeConvertersMap.put(DownloadBeanDao.class, DownloadDao.getRequiredConverters());
+        _typeConvertersMap.put(DownloadBeanDao.class, DownloadDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(DiskUploadBeanDao.class, DiskUploadDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(UserDirDao.class, UserDirDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
@@ -406,7 +406,7 @@ public final class AppDataBase_Impl extends AppDataBase {
         } else {
             synchronized(this) {
                 if(_downloadBeanDao == null) {
-                    _downloadBeanDao = new DownloadDao(this);
+                    _downloadBeanDao = new DownloadDaoImpl(this);
                 }
                 return _downloadBeanDao;
             }

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings("unchecked")
-public final class DownloadDao implements DownloadBeanDao {
+public final class DownloadDaoImpl implements DownloadBeanDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<DownloadBean> __insertionAdapterOfDownloadBean;
@@ -33,7 +33,7 @@ public final class DownloadDao implements DownloadBeanDao {
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public DownloadDao(RoomDatabase __db) {
+  public DownloadDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfDownloadBean = new EntityInsertionAdapter<DownloadBean>(__db) {
       @Override

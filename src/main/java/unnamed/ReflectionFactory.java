@@ -1,6 +1,6 @@
 package unnamed;
 
-public class vc0 {
+public class ReflectionFactory {
 
     public ww b(Class cls) {
         return new eb(cls);

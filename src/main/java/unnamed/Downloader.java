@@ -122,8 +122,7 @@ public class Downloader {
                     }
                 }
             }
-            String result = FileNameEncoder.encode(filename.replaceAll(FILENAME_BLACKLIST_REGEX, ""));
-            return result;
+            return FileNameEncoder.encode(filename.replaceAll(FILENAME_BLACKLIST_REGEX, ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,12 +145,12 @@ public class Downloader {
                 file.mkdirs();
             }
         }
-        File apk = new File(file, filename);
+        File target = new File(file, filename);
 
         // The body and the file are closed on every path, a failed read or write included.
         try (ResponseBody body = response.body();
              InputStream inputStream = body.byteStream();
-             FileOutputStream fos = new FileOutputStream(apk)) {
+             FileOutputStream fos = new FileOutputStream(target)) {
             long total = body.contentLength();
             System.out.println("文件大小"+total);
             byte[] buffer = new byte[1024];
@@ -172,9 +171,9 @@ public class Downloader {
         }
         // onDone comes only after the output is flushed and closed.
         if(listener!=null){
-            listener.onDone(download,apk);
+            listener.onDone(download,target);
         }
-        return apk;
+        return target;
     }
 
     /**

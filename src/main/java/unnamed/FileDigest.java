@@ -43,12 +43,12 @@ public class FileDigest {
         buf.append(low);
     }
 
-    public static String bytesToHex(byte[] byTryt, int start, int len) {
+    public static String bytesToHex(byte[] bytes, int start, int len) {
         // Two hex characters per byte; start + len must not pass the array end.
         StringBuffer buf = new StringBuffer(len * 2);
         int end = start + len;
         for (int i = start; i < end; i++) {
-            appendHexByte(byTryt[i], buf);
+            appendHexByte(bytes[i], buf);
         }
         return buf.toString();
     }
@@ -120,8 +120,8 @@ public class FileDigest {
     /**
      * A SHA-1 digest of 20 bytes gives 40 characters.
      */
-    public static String toHexString(byte[] byTryt) {
-        return bytesToHex(byTryt, 0, byTryt.length);
+    public static String toHexString(byte[] bytes) {
+        return bytesToHex(bytes, 0, bytes.length);
     }
 
     /**

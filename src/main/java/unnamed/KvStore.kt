@@ -10,12 +10,12 @@ object KvStore {
     var mmkv: MMKV? = MMKV.defaultMMKV()
 
 
-    fun putInt(key: String, i: Int) {
-        mmkv?.encode(key, i)
+    fun putInt(key: String, value: Int) {
+        mmkv?.encode(key, value)
     }
 
-    fun putBoolean(key: String, z: Boolean) {
-        mmkv?.encode(key, z)
+    fun putBoolean(key: String, value: Boolean) {
+        mmkv?.encode(key, value)
     }
 
     fun putString(key: String, value: String) {
@@ -23,17 +23,17 @@ object KvStore {
 
     }
 
-    fun getInt(key: String, i: Int): Int {
+    fun getInt(key: String, default: Int): Int {
         return if (mmkv == null) {
-            i
-        } else mmkv!!.decodeInt(key, i)
+            default
+        } else mmkv!!.decodeInt(key, default)
 
     }
 
-    fun getBoolean(key: String, z: Boolean): Boolean {
+    fun getBoolean(key: String, default: Boolean): Boolean {
         return if (mmkv == null) {
-            z
-        } else mmkv!!.decodeBool(key, z)
+            default
+        } else mmkv!!.decodeBool(key, default)
     }
 
     fun getStringWithDefault(key: String, default: String): String {

@@ -14,5 +14,5 @@ class ProgressEvent(val type: Int, val total: Int, val finished: Boolean = false
     var download: DownloadBean? = null
 
     /** Rows handled so far. */
-    fun build() = total - count
+    fun done() = total - count
 }

@@ -7,5 +7,5 @@ import com.qmuiteam.qmui.skin.QMUISkinManager
  * 对话框跟随皮肤
  */
 object ThemeUtils {
-    fun getDialogBackground(context: Context?): QMUISkinManager? = context?.let { QMUISkinManager.defaultInstance(it) }
+    fun skinManager(context: Context?): QMUISkinManager? = context?.let { QMUISkinManager.defaultInstance(it) }
 }

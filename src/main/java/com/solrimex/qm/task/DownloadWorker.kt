@@ -142,7 +142,7 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters)
         }
         process.status = 1
         process.download = item
-        NotificationHelper.showProgress(App.getInstance(), process.build(), total)
+        NotificationHelper.showProgress(App.getInstance(), process.done(), total)
         EventBus
             .get("downloadinfo", ProgressEvent::class.java)
             .post(process)

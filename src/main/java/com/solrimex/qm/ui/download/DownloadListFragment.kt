@@ -138,7 +138,7 @@ open class DownloadListFragment : BaseFragment<DownloadListViewModel>(),
         clearButton?.setOnClickListener { v ->
             QMUIDialog.MessageDialogBuilder(activity)
                 .setTitle("清空")
-                .setSkinManager(ThemeUtils.getDialogBackground(context))
+                .setSkinManager(ThemeUtils.skinManager(context))
                 .setMessage("确定要清空所有记录吗？")
                 .addAction("确定") { dialog, _ ->
                     viewModel?.deleteAllDownloads()
@@ -163,7 +163,7 @@ open class DownloadListFragment : BaseFragment<DownloadListViewModel>(),
 
             QMUIDialog.MessageDialogBuilder(activity)
                 .setTitle("移除")
-                .setSkinManager(ThemeUtils.getDialogBackground(context))
+                .setSkinManager(ThemeUtils.skinManager(context))
                 .setMessage("确定要移除选中的记录吗？")
                 .addAction("确定") { dialog, _ ->
                     viewModel?.deleteDownloads(adapter.getSelectedItems())

@@ -152,7 +152,7 @@ class UploadListFragment : BaseFragment<UploadListViewModel>(), SwipeRefreshLayo
         clearButton?.setOnClickListener {
             QMUIDialog.MessageDialogBuilder(activity)
                 .setTitle("清空")
-                .setSkinManager(ThemeUtils.getDialogBackground(context))
+                .setSkinManager(ThemeUtils.skinManager(context))
                 .setMessage("确定要清空所有记录吗？")
                 .addAction("确定") { dialog, _ ->
                     viewModel.deleteUploadBeanListAll()
@@ -177,7 +177,7 @@ class UploadListFragment : BaseFragment<UploadListViewModel>(), SwipeRefreshLayo
             // selected at confirm time.
             QMUIDialog.MessageDialogBuilder(activity)
                 .setTitle("移除")
-                .setSkinManager(ThemeUtils.getDialogBackground(context))
+                .setSkinManager(ThemeUtils.skinManager(context))
                 .setMessage("确定要移除选中的记录吗？")
                 .addAction("确定") { dialog, _ ->
                     viewModel?.deleteUploadBeanListAll(adapter.getSelectedItems())

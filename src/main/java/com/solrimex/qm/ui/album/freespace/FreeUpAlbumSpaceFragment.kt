@@ -164,7 +164,7 @@ class FreeUpAlbumSpaceFragment : BaseFragment<FreeSpaceViewModel>(), FreeCallBac
                         //delete all file
                         QMUIDialog.MessageDialogBuilder(context)
                             .setTitle("删除本地文件")
-                            .setSkinManager(ThemeUtils.getDialogBackground(context))
+                            .setSkinManager(ThemeUtils.skinManager(context))
                             .setMessage("确定要全部删除这些文件吗?")
                             .addAction(
                                 "取消"
@@ -198,7 +198,7 @@ class FreeUpAlbumSpaceFragment : BaseFragment<FreeSpaceViewModel>(), FreeCallBac
                                     //delete selected file
                                     QMUIDialog.MessageDialogBuilder(context)
                                         .setTitle("删除本地文件")
-                                        .setSkinManager(ThemeUtils.getDialogBackground(context))
+                                        .setSkinManager(ThemeUtils.skinManager(context))
                                         .setMessage("确定要删除选中的文件吗?")
                                         .addAction(
                                             "取消"

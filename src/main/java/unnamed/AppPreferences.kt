@@ -83,6 +83,5 @@ object AppPreferences {
         lowBatteryUploadValue = KvStore.getBoolean("lowBatteryUpload", true)
         previewImageOriginValue = KvStore.getBoolean("previewImageOrigin", false)
         skinIndexValue = KvStore.getInt("SkinIndex", 1)
-        "SkinIndex:$skinIndex"
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.text.TextUtils
 import com.library.base.BaseApp
+import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -89,8 +90,8 @@ class AuthInterceptor : Interceptor {
     // 401 或 403 时清除登录信息
     fun handleUnauthorized(response: Response) {
         // Either code wipes the stored token and user and goes back to the start screen.
-        if (response.code() == 401
-            || response.code() == 403
+        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED
+            || response.code() == HttpURLConnection.HTTP_FORBIDDEN
         ) {
             Logger.i("HTTP_UNAUTHORIZED222")
             UserSession.clear()

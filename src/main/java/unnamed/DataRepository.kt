@@ -50,7 +50,7 @@ class DataRepository private constructor(
         if (cachedUserDirs == null) getUserDirList(true)
         if (cachedUserDirs?.isNotEmpty() == true) {
             // position must be in 0 until size, or get throws.
-            return cachedUserDirs?.get(position) ?: null
+            return cachedUserDirs?.get(position)
         }
 
         // With no directories on the server, a root directory is created under parent -1 and returned.

@@ -7,7 +7,7 @@ import android.os.Environment
 
 object DownloadEnqueuer {
     fun enqueueDownload(context: Context, downloadUrl: String, title: String, description: String): Long {
-        val downloadManager: DownloadManager = context.applicationContext.applicationContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val downloadManager: DownloadManager = context.applicationContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val request = DownloadManager.Request(Uri.parse(downloadUrl))
         // The millisecond timestamp gives each download its own file name in the app's external
         // downloads folder.

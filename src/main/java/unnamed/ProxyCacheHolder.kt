@@ -67,16 +67,16 @@ class VideoProxyCache(private val cacheDir: File) {
         val file = cacheFile(url)
         try {
             if (file.exists()) {
-                writeHead(out, 200, "video/mp4", file.length())
+                writeHead(out, HttpURLConnection.HTTP_OK, "video/mp4", file.length())
                 file.inputStream().use { it.copyTo(out) }
                 return
             }
             val conn = URL(url).openConnection() as HttpURLConnection
-            if (conn.responseCode != 200) {
-                writeHead(out, 502, "text/plain", 0)
+            if (conn.responseCode != HttpURLConnection.HTTP_OK) {
+                writeHead(out, HttpURLConnection.HTTP_BAD_GATEWAY, "text/plain", 0)
                 return
             }
-            writeHead(out, 200, conn.contentType ?: "video/mp4", conn.contentLengthLong)
+            writeHead(out, HttpURLConnection.HTTP_OK, conn.contentType ?: "video/mp4", conn.contentLengthLong)
             // The system may have cleared the cache folder since the proxy started.
             cacheDir.mkdirs()
             val part = File(cacheDir, file.name + ".download")
@@ -90,7 +90,7 @@ class VideoProxyCache(private val cacheDir: File) {
     }
 
     private fun writeHead(out: OutputStream, code: Int, type: String, length: Long) {
-        val head = StringBuilder("HTTP/1.1 $code ${if (code == 200) "OK" else "Bad Gateway"}\r\nContent-Type: $type\r\n")
+        val head = StringBuilder("HTTP/1.1 $code ${if (code == HttpURLConnection.HTTP_OK) "OK" else "Bad Gateway"}\r\nContent-Type: $type\r\n")
         if (length >= 0) head.append("Content-Length: $length\r\n")
         out.write(head.append("Connection: close\r\n\r\n").toString().toByteArray())
     }

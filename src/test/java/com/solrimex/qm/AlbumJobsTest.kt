@@ -92,7 +92,7 @@ class AlbumJobsTest {
 
     /** The next AlbumUiState the view model posts. */
     private fun AlbumViewModel.next(action: AlbumViewModel.() -> Unit): AlbumUiState {
-        val live = getDownloadLiveDataValue()
+        val live = getAlbumStateLiveDataValue()
         val before = live.value
         action()
         waitFor("album state") { live.value !== before && live.value != null }

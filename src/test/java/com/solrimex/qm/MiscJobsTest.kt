@@ -166,10 +166,10 @@ class MiscJobsTest {
         holders[1].itemView.performClick()
         assertEquals(listOf(0 to files[0]), clicked)
         assertEquals(listOf(files[1]), adapter.getSelectedFiles())
-        assertTrue(files[1].__isSelect)
+        assertTrue(files[1].isSelected)
         holders[1].itemView.performClick()
         assertTrue(adapter.getSelectedFiles().isEmpty())
-        assertFalse(files[1].__isSelect)
+        assertFalse(files[1].isSelected)
         // sorting keeps its contract: files before folders, two of a kind equal
         val mixed = listOf(files[0], files[1], FileBean(true, "Music", "/sdcard/Music", null, null), FileBean(false, "b.txt", "/sdcard/b.txt", null, 1L))
         assertEquals(listOf("a.txt", "b.txt", "DCIM", "Music"), mixed.sorted().map { it.fileName })

@@ -136,16 +136,16 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters)
 
 
     fun reportProgress(item: DownloadBean, total: Int, remain: Int?) {
-        val process = ProgressEvent(1, total)
+        val progress = ProgressEvent(1, total)
         if (remain != null) {
-            process.count = remain
+            progress.count = remain
         }
-        process.status = 1
-        process.download = item
-        NotificationHelper.showProgress(App.getInstance(), process.done(), total)
+        progress.status = 1
+        progress.download = item
+        NotificationHelper.showProgress(App.getInstance(), progress.done(), total)
         EventBus
             .get("downloadinfo", ProgressEvent::class.java)
-            .post(process)
+            .post(progress)
     }
 
     /**

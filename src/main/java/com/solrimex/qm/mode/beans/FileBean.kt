@@ -11,7 +11,7 @@ data class FileBean(
     val size: Long?,
 
     ) : Serializable, Comparable<FileBean> {
-    var __isSelect = false
+    var isSelected = false
     /**
      * A directory compares greater than a file; two of a kind compare equal.
      */

@@ -17,7 +17,7 @@ class AlbumViewModel : BaseViewModel() {
 
     val TAG = "AlbumViewModel"
     private val userDirLiveData: MutableLiveData<UserDirBean> by lazy { MutableLiveData<UserDirBean>() }
-    private val downloadLiveData: MutableLiveData<AlbumUiState> by lazy { MutableLiveData<AlbumUiState>() }
+    private val albumStateLiveData: MutableLiveData<AlbumUiState> by lazy { MutableLiveData<AlbumUiState>() }
     private val userDirListLiveData: MutableLiveData<List<UserDirBean>> by lazy { MutableLiveData<List<UserDirBean>>() }
     /**
      * Paging cursor for refreshOnLineAlbumListResult; -1 requests the first page.
@@ -103,7 +103,7 @@ class AlbumViewModel : BaseViewModel() {
                 albumUiState.loadState = 2
                 events.toastEvent.value = listReult.msg()
             }
-            downloadLiveData.value = albumUiState
+            albumStateLiveData.value = albumUiState
             listReult
         }, {
             // The error path also carries the refresh flag, so the UI can tell whether a refresh
@@ -111,9 +111,9 @@ class AlbumViewModel : BaseViewModel() {
             val albumUiState = AlbumUiState()
             albumUiState.setRefresh(isRefresh)
             albumUiState.loadState = 2 //加载失败
-            downloadLiveData.value = albumUiState
+            albumStateLiveData.value = albumUiState
         })
-        return downloadLiveData
+        return albumStateLiveData
     }
 
     /**
@@ -167,7 +167,7 @@ class AlbumViewModel : BaseViewModel() {
                 // The posted items are the ones just deleted, so observers can drop them from the
                 // shown list.
                 albumUiState.setData(ArrayList(map.values))
-                downloadLiveData.postValue(albumUiState)
+                albumStateLiveData.postValue(albumUiState)
             } else {
                 sendToast(fileResult.msg())
             }
@@ -204,7 +204,7 @@ class AlbumViewModel : BaseViewModel() {
                 }
 
                 albumUiState.setData(ArrayList(map.values))
-                downloadLiveData.postValue(albumUiState)
+                albumStateLiveData.postValue(albumUiState)
 
             } else {
                 sendToast(fileResult.msg())
@@ -218,7 +218,7 @@ class AlbumViewModel : BaseViewModel() {
 
     fun getUserDirLiveDataValue() = userDirLiveData
 
-    fun getDownloadLiveDataValue() = downloadLiveData
+    fun getAlbumStateLiveDataValue() = albumStateLiveData
 
     /**
      * 保存到上传表

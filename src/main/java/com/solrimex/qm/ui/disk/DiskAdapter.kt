@@ -16,8 +16,8 @@ class DiskAdapter(clickItem: ItemClickListener, data: MutableList<UserDirBean>) 
     private val selectedBeans = ArrayList<UserDirBean>()
     private var itemListener = clickItem
 
-    override fun onBindViewHolder(holder: SelectFileViewHolder, i: Int) {
-        val bean = fileBeans[i]
+    override fun onBindViewHolder(holder: SelectFileViewHolder, position: Int) {
+        val bean = fileBeans[position]
         holder.titleView.text = bean.filename
         // INVISIBLE keeps the marker's layout space.
         holder.selectView.visibility = View.INVISIBLE
@@ -37,10 +37,10 @@ class DiskAdapter(clickItem: ItemClickListener, data: MutableList<UserDirBean>) 
         // Listeners are set again on every bind because holders are recycled; each one captures
         // the position and bean of this bind.
         holder.itemView.setOnClickListener {
-            itemListener.onItemClick(i, bean)
+            itemListener.onItemClick(position, bean)
         }
         holder.itemView.setOnLongClickListener {
-            itemListener.onItemLongClick(holder.titleView, i, bean)
+            itemListener.onItemLongClick(holder.titleView, position, bean)
             // Returning true consumes the long press, so the plain click listener does not also
             // fire for the same gesture.
             true

@@ -63,9 +63,9 @@ class DiskViewModel : BaseViewModel() {
             if (currentDirId == -1L) {
                 return true
             }
-            val peek = dirIdStack.pop()
+            val previousDirId = dirIdStack.pop()
             // Passing back = true stops enterDir() from pushing the directory being left.
-            getDiskDirlist(peek, true)
+            getDiskDirlist(previousDirId, true)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -136,9 +136,9 @@ class DiskViewModel : BaseViewModel() {
         viewPositionMap[currentDirId] = viewPosition
     }
 
-    fun updateUserDirName(dirId: Long, username: String) {
+    fun updateUserDirName(dirId: Long, name: String) {
         launchNetWork({
-            val ret = ApiClient.getInstance().renameDiskDir(dirId, username)
+            val ret = ApiClient.getInstance().renameDiskDir(dirId, name)
             if (ret.isSuccess) {
                 refreshCurrentDir()
             }

@@ -54,14 +54,14 @@ class HomeViewModel : BaseViewModel() {
     /**
      * Only a successful call sets true. A failure leaves the previous value in place.
      */
-    fun updateDirStatus(uerDirBean: UserDirBean, status: Int): MutableLiveData<Boolean> {
+    fun updateDirStatus(userDir: UserDirBean, status: Int): MutableLiveData<Boolean> {
         launchNetWorkGo({
-            val userDirBean = ApiClient.getInstance()
-                .updateDirStatus(uerDirBean.id.toString(), status)
-            if (userDirBean.isSuccess())
+            val result = ApiClient.getInstance()
+                .updateDirStatus(userDir.id.toString(), status)
+            if (result.isSuccess())
                 dirStatusLiveData.value = true;
 
-            userDirBean
+            result
         }, { })
 
         return dirStatusLiveData;
@@ -77,38 +77,38 @@ class HomeViewModel : BaseViewModel() {
             titleLiveData.value = albumName
     }
 
-    fun saveBitmapAndUpload(it: Bitmap): MutableLiveData<UserDirBean> {
+    fun saveBitmapAndUpload(bitmap: Bitmap): MutableLiveData<UserDirBean> {
         // The file is named by the current time in milliseconds plus ".jpeg", so it sits under the
         // app's cache directory.
         val savePath = PathUtils.getInternalAppCachePath() + File.separator + System.currentTimeMillis() + ".jpeg"
         val imageFile = File(savePath)
-        ImageUtils.save(it, imageFile, Bitmap.CompressFormat.JPEG)
+        ImageUtils.save(bitmap, imageFile, Bitmap.CompressFormat.JPEG)
         return updateUserPhoto(imageFile.absolutePath)
     }
 
-    fun updateUserPhoto(it: String): MutableLiveData<UserDirBean> {
-        val imageFile = File(it)
+    fun updateUserPhoto(path: String): MutableLiveData<UserDirBean> {
+        val imageFile = File(path)
         // If the file is absent, no request is made and the LiveData comes back unchanged.
         if (imageFile.exists()) {
             launchGo {
-                val filePart = RequestBody.create(
+                val body = RequestBody.create(
                     MediaType.parse("multipart/form-data"),
                     imageFile
                 )
                 // The multipart part is named "file" and carries the file's own name.
-                val request = MultipartBody.Part.createFormData(
+                val part = MultipartBody.Part.createFormData(
                     "file",
                     imageFile.name,
-                    filePart
+                    body
                 )
-                val userDirResultBean = ApiClient.getInstance().updateUserPhoto(request)
+                val userDirResultBean = ApiClient.getInstance().updateUserPhoto(part)
                 if (userDirResultBean.isSuccess()) {
                     userDirLiveData.postValue(userDirResultBean.data)
-                    val userExtensionBean1 = UserSession.user
-                    if (userExtensionBean1 != null) {
+                    val user = UserSession.user
+                    if (user != null) {
                         // The cached user takes the new sha1, so that later local reads match the
                         // server.
-                        UserSession.saveUser(userExtensionBean1.apply {
+                        UserSession.saveUser(user.apply {
                             photo_file_sha1 = userDirResultBean.data.sha1!!
                         })
                     }
@@ -177,12 +177,12 @@ class HomeViewModel : BaseViewModel() {
 
     /*从网络获取用户信息*/
     suspend fun getUserInfoSuspend(): BaseResult<UserBean> {
-        val userExtensionBean = ApiClient.getInstance().getCurrentUser()
-        if (userExtensionBean.isSuccess()) {
-            userInfoLiveData.postValue(userExtensionBean.data)
-            UserSession.saveUser(userExtensionBean.data)
+        val result = ApiClient.getInstance().getCurrentUser()
+        if (result.isSuccess()) {
+            userInfoLiveData.postValue(result.data)
+            UserSession.saveUser(result.data)
         }
-        return userExtensionBean
+        return result
     }
 
     fun setSelectedCount(count: Int) {
@@ -190,9 +190,9 @@ class HomeViewModel : BaseViewModel() {
         updateSelectedTitle()
     }
 
-    fun updateUserDirName(id: Long, username: String) {
+    fun updateUserDirName(id: Long, name: String) {
         launchNetWorkGo( {
-            val userDirResultBean = ApiClient.getInstance().renameUserDir(id, username)
+            val userDirResultBean = ApiClient.getInstance().renameUserDir(id, name)
             if (userDirResultBean.isSuccess()) {
                 // On success the whole directory list is reloaded, which also refreshes the user
                 // info.

@@ -29,11 +29,11 @@ class UploadListViewModel : BaseViewModel() {
     }
 
 
-    fun deleteUploadBeanListAll(f: HashMap<Long, UploadBean>?) {
+    fun deleteUploadBeanListAll(selected: HashMap<Long, UploadBean>?) {
         Logger.i(TAG, Thread.currentThread().getName())
         launchCornGo({
             Logger.i(TAG, Thread.currentThread().name)
-            val list = ArrayList(f?.values)
+            val list = ArrayList(selected?.values)
             AppDataBase.getInstance().uploadBeanDao?.deleteList(list)
         }, complete = {
             getUploadList()

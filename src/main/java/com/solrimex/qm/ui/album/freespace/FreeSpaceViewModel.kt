@@ -10,7 +10,7 @@ import unnamed.EventBus
 class FreeSpaceViewModel : BaseViewModel() {
 
     private final val tag:String = "FreeSpaceViewModel"
-    private val secondaryLiveData by lazy(ItemLiveDataProvider)
+    private val itemLiveData by lazy(ItemLiveDataProvider)
     /**
      * Created on first access, so every method below shares one instance per view model.
      */

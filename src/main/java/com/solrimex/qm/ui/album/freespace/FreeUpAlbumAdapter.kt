@@ -99,8 +99,8 @@ class FreeUpAlbumAdapter(val freeCallBack: FreeCallBack) : BaseMultiItemQuickAda
      * Any non-null argument, true or false, reports the current selection through the callback. A
      * null argument only redraws the grid.
      */
-    fun updateSelectAll(b: Boolean?) {
-        b?.let {
+    fun updateSelectAll(report: Boolean?) {
+        report?.let {
             freeCallBack.onSelectionChanged(allSelected, false, selectedItems)
         }
         notifyDataSetChanged()

@@ -228,8 +228,8 @@ class FreeUpAlbumSpaceFragment : BaseFragment<FreeSpaceViewModel>(), FreeCallBac
     /**
      * true means every item is selected, so the button offers to cancel the selection.
      */
-    fun updateSelectAllText(z: Boolean) {
-        if (z) {
+    fun updateSelectAllText(allSelected: Boolean) {
+        if (allSelected) {
             selectAllButtom.text = "取消全选"
         } else {
             selectAllButtom.text = "全选"

@@ -28,11 +28,11 @@ class LocalImageViewModel : BaseViewModel() {
     var folderName: String = ""
     fun deleteLocalSelect(mediaInfoList: HashMap<Long, MediaInfo>) {
         // A copy, so later changes to the caller's map do not reach the background work.
-        val toTypedArray = ArrayList(mediaInfoList.values)
+        val mediaList = ArrayList(mediaInfoList.values)
         // Lowered at once, before any file is removed, and not restored if a deletion fails.
-        imageCount -= toTypedArray.size
+        imageCount -= mediaList.size
         launchCornGo(handler = {
-            toTypedArray.forEach {
+            mediaList.forEach {
                 // Each item has its own try, so one failure does not stop the rest.
                 try {
                     val mediaInfoDao = AppDataBase.getInstance().getMediaInfoDao()
@@ -47,7 +47,7 @@ class LocalImageViewModel : BaseViewModel() {
             }
             EventBus.get("updateHomeMedialist", Int::class.java).post(1)
         }, complete = {
-            toTypedArray.clear()
+            mediaList.clear()
         })
     }
 
@@ -55,16 +55,16 @@ class LocalImageViewModel : BaseViewModel() {
      * -1 excludes no directory. The LiveData returns at once and is filled later, never when the
      * list is null.
      */
-    fun getOnlineUserDirlist(officialPeopleDirID: Long = -1): MutableLiveData<List<UserDirBean>> {
+    fun getOnlineUserDirlist(excludeDirId: Long = -1): MutableLiveData<List<UserDirBean>> {
         launchCornGo(handler = {
             val userDirList = DataRepository.getInstance().getUserDirList(true)
-            DataRepository.getInstance().filterUserDirs(officialPeopleDirID)
+            DataRepository.getInstance().filterUserDirs(excludeDirId)
             if (userDirList != null) {
                 var data: List<UserDirBean?>
-                if (officialPeopleDirID != -1L) {
+                if (excludeDirId != -1L) {
                     data = ArrayList()
                     userDirList!!.forEach { item ->
-                        if (item.id != officialPeopleDirID)
+                        if (item.id != excludeDirId)
                             (data as java.util.ArrayList<UserDirBean?>).add(item)
                     }
                     getUserDirLiveData().postValue(data as List<UserDirBean>)
@@ -85,7 +85,7 @@ class LocalImageViewModel : BaseViewModel() {
         mediaHashMap: HashMap<Long, MediaInfo>
     ) {
         // Copied before the async work, as in deleteLocalSelect.
-        val toTypedArray = ArrayList(mediaHashMap.values)
+        val mediaList = ArrayList(mediaHashMap.values)
         launchCornGo(handler = {
             launchFlow {
                 val userDirBean = DataRepository.getInstance().getDirUserDirBean(serverDirid)
@@ -93,7 +93,7 @@ class LocalImageViewModel : BaseViewModel() {
                     Logger.i("saveMedianInfoBBB", Thread.currentThread().getName())
                     val uploadBeanArrayList: java.util.ArrayList<UploadBean?> =
                         java.util.ArrayList()
-                    toTypedArray.forEach { mediainfo ->
+                    mediaList.forEach { mediainfo ->
                         val b = TransferTaskHelper.toUploadBean(mediainfo, userDirBean)
                         uploadBeanArrayList.add(b)
                     }

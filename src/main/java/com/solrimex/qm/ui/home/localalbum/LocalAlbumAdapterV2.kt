@@ -54,10 +54,10 @@ class LocalAlbumAdapterV2(
     }
 
 
-    fun refreshSelectMode(b: Boolean) {
-        selectMode = b
+    fun refreshSelectMode(selectMode: Boolean) {
+        this.selectMode = selectMode
         // The listener hears of the change first, then every row is rebound to show the new mode.
-        listener.onSelectStateChanged(false, b, false, null)
+        listener.onSelectStateChanged(false, selectMode, false, null)
         notifyDataSetChanged()
     }
 }

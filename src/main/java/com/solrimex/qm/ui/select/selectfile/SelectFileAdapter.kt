@@ -13,7 +13,7 @@ import unnamed.OnItemClickListener
 import unnamed.ThreadUtils
 
 /**
- * Keeps selectedFiles matching each file's __isSelect flag; directories are never selected, only
+ * Keeps selectedFiles matching each file's isSelected flag; directories are never selected, only
  * reported to the listener.
  */
 class SelectFileAdapter(private var itemClickListener: OnItemClickListener, files: MutableList<FileBean>) : RecyclerView.Adapter<SelectFileViewHolder>() {
@@ -38,12 +38,12 @@ class SelectFileAdapter(private var itemClickListener: OnItemClickListener, file
             if (file.isDir) {
                 itemClickListener.onItemClick(position, file)
             } else {
-                if (file.__isSelect) {
+                if (file.isSelected) {
                     selectedFiles.remove(file)
                 } else {
                     selectedFiles.add(file)
                 }
-                file.__isSelect = !file.__isSelect
+                file.isSelected = !file.isSelected
                 notifyItemChanged(position)
                 ThreadUtils.sleep(10L)
             }

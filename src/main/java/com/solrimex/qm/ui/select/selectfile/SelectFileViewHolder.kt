@@ -27,7 +27,7 @@ class SelectFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         } else {
             iconView.setImageResource(R.mipmap.icon_select_file2)
             selectView.visibility = View.VISIBLE
-            if (fileBean.__isSelect)
+            if (fileBean.isSelected)
                 selectView.setImageResource(R.mipmap.ic_image_selected)
             else
                 selectView.setImageResource(R.mipmap.ic_image_unselected)

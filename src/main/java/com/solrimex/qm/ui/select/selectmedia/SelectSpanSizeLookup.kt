@@ -3,13 +3,13 @@ package com.solrimex.qm.ui.select.selectmedia
 import androidx.recyclerview.widget.GridLayoutManager
 import com.solrimex.qm.mode.db.beans.MediaInfo
 
-class SelectSpanSizeLookup constructor(val adapterV2: SelectMediaAdapter) : GridLayoutManager.SpanSizeLookup() {
+class SelectSpanSizeLookup constructor(val adapter: SelectMediaAdapter) : GridLayoutManager.SpanSizeLookup() {
     /**
      * Type 1 spans all three grid columns; other types take one cell. Keep 3 equal to the
      * fragment's span count.
      */
     override fun getSpanSize(position: Int): Int {
-        return when ((adapterV2.data[position] as MediaInfo).itemType) {
+        return when ((adapter.data[position] as MediaInfo).itemType) {
             0 -> {
                 1
             }

@@ -65,12 +65,12 @@ class LocalImageViewModel : BaseViewModel() {
                     data = ArrayList()
                     userDirList!!.forEach { item ->
                         if (item.id != excludeDirId)
-                            (data as java.util.ArrayList<UserDirBean?>).add(item)
+                            data.add(item)
                     }
                     getUserDirLiveData().postValue(data as List<UserDirBean>)
                 } else {
                     data = userDirList
-                    getUserDirLiveData().postValue(data as List<UserDirBean>)
+                    getUserDirLiveData().postValue(data)
                 }
             }
         })
@@ -94,8 +94,7 @@ class LocalImageViewModel : BaseViewModel() {
                     val uploadBeanArrayList: java.util.ArrayList<UploadBean?> =
                         java.util.ArrayList()
                     mediaList.forEach { mediainfo ->
-                        val b = TransferTaskHelper.toUploadBean(mediainfo, userDirBean)
-                        uploadBeanArrayList.add(b)
+                        uploadBeanArrayList.add(TransferTaskHelper.toUploadBean(mediainfo, userDirBean))
                     }
                     Logger.i("uploadlist size", uploadBeanArrayList.size)
                     val uploadBeanDao = AppDataBase.getInstance().getUploadBeanDao()

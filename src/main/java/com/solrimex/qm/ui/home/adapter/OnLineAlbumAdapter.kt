@@ -23,11 +23,11 @@ constructor(private val listener: AlbumActionListener,
     }
 
     class RvItemAlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val headerImage: ImageView = itemView.findViewById(R.id.iv_header) as ImageView
-        val nameText: TextView = itemView.findViewById(R.id.name) as TextView
-        val descText: TextView = itemView.findViewById(R.id.des) as TextView
-        val updateText: TextView = itemView.findViewById(R.id.tv_update) as TextView
-        val shareText: TextView = itemView.findViewById(R.id.share) as TextView
+        val headerImage: ImageView = itemView.findViewById(R.id.iv_header)
+        val nameText: TextView = itemView.findViewById(R.id.name)
+        val descText: TextView = itemView.findViewById(R.id.des)
+        val updateText: TextView = itemView.findViewById(R.id.tv_update)
+        val shareText: TextView = itemView.findViewById(R.id.share)
     }
 
     // Returns null instead of throwing for an out-of-range position.

@@ -65,7 +65,7 @@ class SelectMediaFragment(val mode: Int = -1) : BaseFragment<SelectFileViewModel
                 recyclerView?.postDelayed({
                     adapter.setNewInstance(it)
                 }, 100)
-                (viewModel.getCheckedMedia().value as ArrayList<MediaInfo>?)?.let {
+                viewModel.getCheckedMedia().value?.let {
                     updateSelectedCount(it.size)
                 }
             }

@@ -1,7 +1,6 @@
 package com.solrimex.qm.ui.select.selectmedia
 
 import androidx.recyclerview.widget.GridLayoutManager
-import com.solrimex.qm.mode.db.beans.MediaInfo
 
 class SelectSpanSizeLookup constructor(val adapter: SelectMediaAdapter) : GridLayoutManager.SpanSizeLookup() {
     /**
@@ -9,7 +8,7 @@ class SelectSpanSizeLookup constructor(val adapter: SelectMediaAdapter) : GridLa
      * fragment's span count.
      */
     override fun getSpanSize(position: Int): Int {
-        return when ((adapter.data[position] as MediaInfo).itemType) {
+        return when (adapter.data[position].itemType) {
             0 -> {
                 1
             }

@@ -121,8 +121,7 @@ open class UploadViewHolder(view: View) : BaseUploadViewHolder(view), UploadProg
 
             // A null filePath or iconView throws; the catch below then leaves the rest of this row
             // as it was last bound.
-            var filepath: String = uploadBean.filePath!!
-            ThumbLoader.loadThumbnail(filepath, iconView!!)
+            ThumbLoader.loadThumbnail(uploadBean.filePath!!, iconView!!)
             if (uploadBean.uploadStatus == 1) {
                 // Progress is shown only for videos larger than 20 MB
                 if (uploadBean.isVideo == true && uploadBean.fileSize!! > 1024 * 1024 * 20) {
